@@ -1,0 +1,89 @@
+package com.vm.lib100clock.settings;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.vm.clock.ZoneInfo;
+import com.vm.lib100clock.LayoutIds;
+import com.vm.lib100clock.ViewIds;
+
+/**
+ * One row for picking a clock zone, with a caption, a visibility checkbox and a description. Every
+ * lookup by id depends on the layout inflated in the constructor.
+ */
+public class ClockSettingsChooser extends LinearLayout {
+	public ClockSettingsChooser(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+		// Attaches the layout to this view. The lookups below and in every method depend on it.
+		inflater.inflate(LayoutIds.clockSettingsChooser, this);
+
+		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		spinner.setAdapter(new ClockListAdapter(context));
+		// Starts on the same zone that ClockListAdapter places at position 0.
+		selectClock(ZoneInfo.getInstance());
+	}
+
+	private ClockListAdapter getClockAdapter() {
+		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		return (ClockListAdapter) spinner.getAdapter();
+	}
+	
+	public final void selectClock(ZoneInfo clock) {
+		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		// A default zone always maps to position 0. Any other zone that is not in the list leaves
+		// the current selection unchanged.
+		if (!clock.isDefault()) {
+			ClockListAdapter adapter = getClockAdapter();
+			int count = adapter.getCount();
+			for (int i = 0; i < count; i++) {
+				if (((ZoneInfo)adapter.getItem(i)).equals(clock)) {
+					spinner.setSelection(i);
+					break;
+				}
+			}
+		} else {
+			spinner.setSelection(0);				
+		}		
+	}
+
+	public final void setCaption(String caption) {
+		TextView textView = (TextView) findViewById(ViewIds.clockCaption);
+		textView.setText(caption);
+	}
+
+	public final void setCheckedState(boolean isChecked) {
+		CheckBox checkBox = (CheckBox) findViewById(ViewIds.clockCheckBox);
+		checkBox.setChecked(isChecked);
+	}
+
+	public final boolean isCheckedState() {
+		CheckBox checkBox = (CheckBox) findViewById(ViewIds.clockCheckBox);
+		return checkBox.isChecked();
+	}
+
+	public final ZoneInfo getSelectedClock() {
+		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		int idx = spinner.getSelectedItemPosition();
+		return (ZoneInfo) getClockAdapter().getItem(idx);
+	}
+
+	public final void setDescription(String description) {
+		TextView textView = (TextView) findViewById(ViewIds.clockDescription);
+		textView.setText(description);
+	}
+
+	public final String getDescription() {
+		TextView textView = (TextView) findViewById(ViewIds.clockDescription);
+		CharSequence text = textView.getText();
+		// Never returns null; missing text becomes an empty string.
+		return (text != null) ? text.toString() : "";
+	}
+}

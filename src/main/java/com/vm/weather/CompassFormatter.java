@@ -1,0 +1,62 @@
+package com.vm.weather;
+
+import com.vm.util.StringUtil;
+import com.vm.forecast.model.CompassPoint;
+import com.vm.forecast.model.Forecast;
+
+/**
+ * Builds readable strings out of weather properties.
+ */
+public final class CompassFormatter {
+
+    /**
+     * Compass names.
+     */
+    private static String[] LONG_NAMES = { "north", "north-east", "east", "south-east",
+            "south", "south-west", "west", "north-west" };
+
+    /**
+     * Compass symbolic names.
+     */
+    private static String[] SHORT_NAMES = { "N", "NE", "E", "SE", "S", "SW", "W", "NW" };
+
+    /**
+     * Formats wind description based on the measurement values.
+     * @param forecast the wind forecast info.
+     * @param metric whether metric or imperial system.
+     * @return formatted description string.
+     */
+    public static String formatWind(final Forecast forecast, final boolean metric) {
+        return forecast.getCondition().format(metric, forecast.isHighHumidity());
+    }
+
+    /**
+     * Transforms words like "NorthEast" to "North east".
+     * @param point the compass direction.
+     * @return formatted string.
+     */
+    public static String humanize(final CompassPoint point) {
+        // Splits before each uppercase letter and keeps it, e.g. "NorthEast" gives ["North",
+        // "East"].
+        String[] words = point.name().split("(?=\\p{Upper})");
+        StringBuilder str = new StringBuilder(words[0]);
+        int wc = words.length;
+        for (int i = 1; i < wc; i++) {
+            // Only the words after the first are lowercased, giving "North east".
+            str.append(" ").append(words[i].toLowerCase());
+        }
+        String sentence = str.toString().trim();
+        // Guards the substring calls below against an empty result after trimming.
+        if (StringUtil.isEmpty(sentence)) {
+            return sentence;
+        }
+        else {
+            // Only the first character is uppercased; the rest is kept as is.
+            String result = sentence.substring(0, 1).toUpperCase();
+            if (sentence.length() > 1) {
+                result += sentence.substring(1);
+            }
+            return result;
+        }
+    }
+}

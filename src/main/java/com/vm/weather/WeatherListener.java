@@ -1,0 +1,13 @@
+package com.vm.weather;
+
+/**
+ * Weather forecast events.
+ */
+public interface WeatherListener extends ForecastListener {
+
+    /**
+     * Request forecast refresh.
+     */
+    void refresh();
+
+}
