@@ -11,15 +11,15 @@ public final class ZoneCatalog {
     private static List zones;
 
     /**
-     * Offset is in milliseconds, and minutes are not zero-padded: 19800000 gives "GMT+5:30",
-     * 3600000 gives "GMT+1:0", -12600000 gives "GMT-3:30".
+     * Offset is in milliseconds, and minutes are zero-padded: 19800000 gives "GMT+5:30",
+     * 3600000 gives "GMT+1:00", -12600000 gives "GMT-3:30".
      */
     private static String formatOffset(int offset, boolean dst) {
         StringBuilder builder = new StringBuilder();
         builder.append("GMT").append(offset < 0 ? "-": "+");
         offset = Math.abs(offset);
         builder.append(offset / 3600000);
-        builder.append(":").append((offset % 3600000) / 60000);
+        builder.append(":").append(String.format(Locale.US, "%02d", (offset % 3600000) / 60000));
         builder.append(" ").append(dst ? "DST": "no DST");
         return builder.toString();
     }

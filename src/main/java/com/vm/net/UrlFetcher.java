@@ -55,7 +55,7 @@ public class UrlFetcher implements HttpFetcher {
         // as "" and counts as success.
         String text = HttpUtil.fetch(url);
         if (text != null) {
-            delivery.onSuccess(text);
+            delivery.onResponse(text);
         }
         else {
             delivery.onError("Error. See logs.");

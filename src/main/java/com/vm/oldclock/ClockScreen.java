@@ -135,8 +135,10 @@ public final class ClockScreen extends WeatherStage implements ColorPalette {
         ParticleEffect pe = srf.getEffect();
         // Both the low and high ranges are halved, so a scale of 0.8 to 1.2 becomes 0.4 to 0.6.
         for (ParticleEmitter pm : pe.getEmitters()) {
-            pm.getScale().setHigh(pm.getScale().getHighMin() * 0.5f, pm.getScale().getHighMax() * 0.5f);
-            pm.getScale().setLow(pm.getScale().getLowMin() * 0.5f, pm.getScale().getLowMax() * 0.5f);
+            pm.getXScale().setHigh(pm.getXScale().getHighMin() * 0.5f, pm.getXScale().getHighMax() * 0.5f);
+            pm.getXScale().setLow(pm.getXScale().getLowMin() * 0.5f, pm.getXScale().getLowMax() * 0.5f);
+            pm.getYScale().setHigh(pm.getYScale().getHighMin() * 0.5f, pm.getYScale().getHighMax() * 0.5f);
+            pm.getYScale().setLow(pm.getYScale().getLowMin() * 0.5f, pm.getYScale().getLowMax() * 0.5f);
 
             pm.getVelocity().setHigh(pm.getVelocity().getHighMin() * 0.5f, pm.getVelocity().getHighMax() * 0.5f);
             pm.getVelocity().setLow(pm.getVelocity().getLowMin() * 0.5f, pm.getVelocity().getLowMax() * 0.5f);
@@ -204,7 +206,7 @@ public final class ClockScreen extends WeatherStage implements ColorPalette {
 
         hand.setScale(scale);
 
-        applyLayout(hand, new LayoutHolder().setPlacement(placement));
+        attachData(hand, new LayoutHolder().setPlacement(placement));
 
         clockHands[index] = hand;
 

@@ -15,7 +15,6 @@ import com.vm.prefs.SensorPrefs;
 import com.vm.prefs.SwitchPrefs;
 import com.vm.prefs.ThemePrefs;
 import com.vm.wallpaper.scheduler.TaskScheduler;
-import com.vm.screen.settings.ScreenSettings;
 import com.vm.screen.weather.settings.WeatherSettings;
 import com.vm.values.AppContext;
 import com.vm.weather.WeatherController;
@@ -121,7 +120,7 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 		if (taskScheduler == null)
 			taskScheduler = new TaskScheduler();
 		return new WeatherProvider(taskScheduler,
-				ScreenSettings.getInstance(),
+				AppContext.getInstance(),
 				Platform.getInstance());
 	}
 	
@@ -134,7 +133,7 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 	}
 
 	@Override
-	protected final void refreshWeather() {
+	public final void refreshWeather() {
 		// The base refresh runs on the handler's main thread, not on the caller's thread.
 		uiHandler.post(new Runnable() {
 			// this code will be executed on the main thread
@@ -154,9 +153,9 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 	public final void offsetChange(float xOffset, float yOffset,
 			float xOffsetStep, float yOffsetStep, int xPixelOffset,
 			int yPixelOffset) {
-		// xOffset is the launcher's scroll fraction from 0 to 1, so the gears turn with
+		// xOffset is the launcher's scroll fraction from 0 to 1, so the scene moves with
 		// home-screen paging.
-		spinGears(xOffset);
+		updateScene(xOffset);
 	}
 
 	/**
@@ -204,19 +203,19 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 		SensorPrefs useSensorState = getPurchaseState();
 		// The sensor and the scroller are exclusive: the scroller is disabled while the sensor is
 		// registered and re-enabled when it is unregistered.
-		if (useSensorState.isEnabled() && useSensorState.getUseSensor()) {
+		if (useSensorState.isSwitchedOn() && useSensorState.getUseSensor()) {
 			wallpaper.registerSensor();
-			getScroller().setEnabled(false);
+			getScene().setClamped(false);
 		} else {
 			wallpaper.unregisterSensor();
-			getScroller().setEnabled(true);
+			getScene().setClamped(true);
 		}
 	}
 
 	public final void clearCache() {
-		// Does nothing when onDispose() returns null.
-		if (onDispose() != null)
-			onDispose().clear();
+		// Does nothing when getStage() returns null.
+		if (getStage() != null)
+			getStage().clear();
 	}
 
 	@Override

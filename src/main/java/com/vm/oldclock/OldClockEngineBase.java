@@ -197,8 +197,8 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 	
 	public void refreshSettings() {
 		// One flag drives the projection on both this screen and the renderer.
-		boolean portraitMode = getPurchaseState().isEnabled();
-		setProjectionEnabled(portraitMode);
+		boolean portraitMode = getPurchaseState().isSwitchedOn();
+		setSceneVisible(portraitMode);
 		renderer.setProjectionEnabled(portraitMode);
 	}
 		

@@ -116,7 +116,7 @@ public class OldClockWallpaper extends WallpaperService implements SensorEventLi
 		SensorPrefs useSensorState = engine.getPurchaseState();
 		// Same condition as OldClockEngine.refreshSettings, so a resume restores the sensor only
 		// when that setting asks for it.
-		if (useSensorState.isEnabled() && useSensorState.getUseSensor())
+		if (useSensorState.isSwitchedOn() && useSensorState.getUseSensor())
 			registerSensor();
 	}
 }

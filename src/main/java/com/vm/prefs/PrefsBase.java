@@ -147,9 +147,9 @@ public class PrefsBase {
      * Serialize all properties to a JSON string
      * @return the serialized JSON string
      */
-    public final String flush() {
+    public final String serialize() {
         // save() runs first so that subclass fields are written into the store before
-        // serialization. Each flush writes them again.
+        // serialization. Each call writes them again.
         save();
         return store.toJsonString();
     }

@@ -1,52 +1,52 @@
 package com.vm.values;
 
-import a.a.a_2;
-import a.a.b;
-import a.a.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.vm.logging.Logger;
 import com.vm.util.StringUtil;
 
 // Wraps either a JSON object or a JSON array.
 public final class JsonValuesHolder implements ValuesHolder {
-	private c object;
-	private a_2 array;
+	private JSONObject object;
+	private JSONArray array;
 
 	/**
 	 * Null or empty text gives an empty object. Text that fails to parse is logged and also gives
-	 * an empty object, so the constructor never throws b.
+	 * an empty object, so the constructor never throws JSONException.
 	 */
 	public JsonValuesHolder(String json) {
 		if (!StringUtil.isEmpty(json)) {
 			try {
-				object = new c(json);
-			} catch (b e) {
+				object = new JSONObject(json);
+			} catch (JSONException e) {
 				Logger.logError("JsonValuesHolder", "error parsing settings", e);
-				object = new c();
+				object = new JSONObject();
 			}
 		}
 		else {
-			object = new c();
+			object = new JSONObject();
 		}
 	}
 
     public JsonValuesHolder(boolean array){
         if(!array){
-            object = new c();
+            object = new JSONObject();
         } else {
-            this.array = new a_2();
+            this.array = new JSONArray();
         }
     }
 
     /**
      * A null argument is replaced by a new empty object.
      */
-    private JsonValuesHolder(c obj){
+    private JsonValuesHolder(JSONObject obj){
         if(obj != null) object = obj;
-        else object = new c();
+        else object = new JSONObject();
     }
 
-    private JsonValuesHolder(a_2 arr){
+    private JsonValuesHolder(JSONArray arr){
         array = arr;
     }
 
@@ -65,9 +65,9 @@ public final class JsonValuesHolder implements ValuesHolder {
     @Override
     public double getDouble(String key, double _default) {
         try {
-            return object.g(key) ? object.b(key) : _default;
+            return object.has(key) ? object.getDouble(key) : _default;
         }
-        catch (b e){
+        catch (JSONException e){
             logReadError(e);
         }
         return _default;
@@ -77,15 +77,15 @@ public final class JsonValuesHolder implements ValuesHolder {
     public int size() {
         // An array holder reports the size of its array. Otherwise the size of its object is
         // reported.
-        return array != null ? array.a() : object.a();
+        return array != null ? array.length() : object.length();
     }
 
     @Override
     public int getInt(String key, int _default) {
         try {
-            return object.g(key) ? object.c(key) : _default;
+            return object.has(key) ? object.getInt(key) : _default;
         }
-        catch (b e){
+        catch (JSONException e){
             logReadError(e);
         }
         return _default;
@@ -94,20 +94,20 @@ public final class JsonValuesHolder implements ValuesHolder {
     @Override
     public ValuesHolder getChildAt(int index) {
         // Returns null for object holders.
-        return array != null ? new JsonValuesHolder(array.a(index)) : null;
+        return array != null ? new JsonValuesHolder(array.optJSONObject(index)) : null;
     }
 
     @Override
     public ValuesHolder getChild(String key) {
-        return new JsonValuesHolder(object.d(key).a(0));
+        return new JsonValuesHolder(object.optJSONArray(key).optJSONObject(0));
     }
 
     @Override
     public String getString(String key, String _default) {
         try {
-            return object.g(key) ? object.f(key) : _default;
+            return object.has(key) ? object.getString(key) : _default;
         }
-        catch (b e){
+        catch (JSONException e){
             logReadError(e);
         }
         return _default;
@@ -116,23 +116,27 @@ public final class JsonValuesHolder implements ValuesHolder {
     @Override
     public void addAll(ValuesHolder _holder) {
         if(array != null){
-            array.a(((JsonValuesHolder) _holder).object);
+            array.put(((JsonValuesHolder) _holder).object);
         }
     }
 
     @Override
     public void putChild(String key, ValuesHolder values) {
         if(object != null) {
-            object.a(key, ((JsonValuesHolder) values).array);
+            try {
+                object.put(key, ((JsonValuesHolder) values).array);
+            } catch (JSONException e) {
+                logWriteError(e);
+            }
         }
     }
 
     @Override
     public boolean getBoolean(String key, boolean _default) {
         try {
-            return object.g(key) ? object.a(key) : _default;
+            return object.has(key) ? object.getBoolean(key) : _default;
         }
-        catch (b e){
+        catch (JSONException e){
             logReadError(e);
         }
         return _default;
@@ -146,8 +150,8 @@ public final class JsonValuesHolder implements ValuesHolder {
     @Override
     public void putDouble(String key, double value) {
         try {
-            object.a(key, value);
-        } catch (b e) {
+            object.put(key, value);
+        } catch (JSONException e) {
             logWriteError(e);
         }
     }
@@ -155,8 +159,8 @@ public final class JsonValuesHolder implements ValuesHolder {
     @Override
     public void putInt(String key, int value) {
         try {
-            object.a(key, value);
-        } catch (b e) {
+            object.put(key, value);
+        } catch (JSONException e) {
             logWriteError(e);
         }
     }
@@ -164,8 +168,8 @@ public final class JsonValuesHolder implements ValuesHolder {
     @Override
     public void putString(String key, String value) {
         try {
-            object.a(key, value);
-        } catch (b e) {
+            object.put(key, value);
+        } catch (JSONException e) {
             logWriteError(e);
         }
     }
@@ -173,21 +177,21 @@ public final class JsonValuesHolder implements ValuesHolder {
     @Override
     public void putBoolean(String key, boolean value) {
         try{
-            object.a(key, value);
-        } catch (b e) {
+            object.put(key, value);
+        } catch (JSONException e) {
             logWriteError(e);
         }
     }
 
     @Override
     public boolean hasKey(String key) {
-        return object.g(key);
+        return object.has(key);
     }
 
     @Override
     public ValuesHolder getNestedChild(String key, boolean array) {
-        if(object.g(key)) {
-            return array ? new JsonValuesHolder(object.d(key)) : new JsonValuesHolder(object.e(key));
+        if(object.has(key)) {
+            return array ? new JsonValuesHolder(object.optJSONArray(key)) : new JsonValuesHolder(object.optJSONObject(key));
         }
         return null;
     }

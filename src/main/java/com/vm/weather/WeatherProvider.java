@@ -5,7 +5,7 @@ import com.vm.logging.Logger;
 import com.vm.net.HttpCallback;
 import com.vm.net.HttpFetcher;
 import com.vm.net.HttpFetcherFactory;
-import com.vm.requests.RequestStore;
+import com.vm.commands.RequestStore;
 import com.vm.time.DateTime;
 import com.vm.util.UrlEncoder;
 import com.vm.values.JsonFactory;
@@ -114,6 +114,14 @@ public final class WeatherProvider extends WeatherService {
 		pastUrl = pastUrl.replace("JSONPKey", "YOUR_WWO_API_KEY");
 		currentMirrorUrl = currentMirrorUrl.replace("JSONPKey", "YOUR_WWO_API_KEY");
 		pastMirrorUrl = pastMirrorUrl.replace("JSONPKey", "YOUR_WWO_API_KEY");
+		// The weather.server setting, e.g. "http://127.0.0.1:8080", replaces the hosts of all four.
+		String server = System.getProperty("weather.server");
+		if (server != null) {
+			currentUrl = currentUrl.replaceFirst("^http://[^/]+", server);
+			pastUrl = pastUrl.replaceFirst("^http://[^/]+", server);
+			currentMirrorUrl = currentMirrorUrl.replaceFirst("^http://[^/]+", server);
+			pastMirrorUrl = pastMirrorUrl.replaceFirst("^http://[^/]+", server);
+		}
 		this.jsonParser = jsonParser;
 		// Both fetchers come from the same factory. deliverResult sends every request through
 		// fetcher, including mirror URLs.

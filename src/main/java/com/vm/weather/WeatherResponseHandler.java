@@ -76,8 +76,6 @@ final class WeatherResponseHandler implements HttpCallback {
 					listener.onForecast(forecasts);
 				}
 			}
-		} catch (a.a.b ex) {
-			Logger.logError("Weather", "error reading json", ex);
 		} catch (Exception ex) {
 			Logger.logError("Weather", "error processing request", ex);
 		} finally {

@@ -212,7 +212,7 @@ public abstract class WeatherService implements Provider, DayPeriods, WeatherCon
     @Override
     public final void saveRequest(final ForecastQuery request) {
         // Stored under one fixed key, so each save replaces the previous request.
-        this.requestStore.put("get_weather", request);
+        this.requestStore.schedule("get_weather", request);
     }
 
     /**
@@ -222,7 +222,7 @@ public abstract class WeatherService implements Provider, DayPeriods, WeatherCon
     public final void cancelRequests() {
         // The store comes from the constructor and may be null.
         if (requestStore != null) {
-            requestStore.remove("get_weather");
+            requestStore.cancel("get_weather");
         }
     }
 }

@@ -55,7 +55,7 @@ public class SwitchDialog extends SettingsDialog {
 	
 	@Override
 	protected final void restoreValue(String value) {
-		SwitchPrefs prefs = new SwitchPrefs(AppContext.get(), value);
+		SwitchPrefs prefs = new SwitchPrefs(AppContext.getInstance(), value);
 		CheckBox checkBox = getCheckBox();
 		checkBox.setChecked(prefs.isSwitchedOn());
 	}
@@ -64,7 +64,7 @@ public class SwitchDialog extends SettingsDialog {
 	protected final String getValue() {
 		// Starts from a new SwitchPrefs, so only the switch state is written into the returned
 		// string.
-		SwitchPrefs prefs = new SwitchPrefs(AppContext.get());
+		SwitchPrefs prefs = new SwitchPrefs(AppContext.getInstance());
 		prefs.setSwitchedOn(getCheckBox().isChecked());
 		String value = prefs.serialize();
 		return value;

@@ -40,7 +40,7 @@ public class ClocksSettingsDialog extends SettingsDialog {
 	private void fillChooser(int viewId, Clock clock) {
 		ClockSettingsChooser chooser = (ClockSettingsChooser) getDialogView().findViewById(viewId);
 		clock.setVisible(chooser.isCheckedState());
-		clock.fromSettings(chooser.getSelectedClock());
+		clock.setZone(chooser.getSelectedClock());
 		clock.setLabel(chooser.getDescription());
 	}
 

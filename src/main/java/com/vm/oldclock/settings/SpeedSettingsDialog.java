@@ -20,14 +20,14 @@ public class SpeedSettingsDialog extends SpeedDialog {
 	@Override
 	protected final void restoreValue(String value) {
 		// Parses the string produced by getValue(), so both must go through GearsSpeedSettings.
-		setSpeed(new GearsSpeedSettings(AppContext.getJsonFactory(), value).getSpeed());
+		setSpeed(new GearsSpeedSettings(AppContext.getInstance(), value).getSpeed());
 	}
 
 	@Override
 	protected final String getValue() {
 		// Built from scratch, so only the dialog's current speed is written.
-		GearsSpeedSettings gearsSettings = new GearsSpeedSettings(AppContext.getJsonFactory());
+		GearsSpeedSettings gearsSettings = new GearsSpeedSettings(AppContext.getInstance());
 		gearsSettings.setSpeed(getSpeed());
-		return gearsSettings.flush();
+		return gearsSettings.serialize();
 	}
 }

@@ -209,11 +209,11 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 		boolean isDay = true;
 		final TimeFactory timeProvider = TimeFactory.getInstance();
 		final DateTime now = LocationQueries.createReport(location, timeProvider);
-		final com.b.a.a_2 converter = new com.b.a.a_2(
-				new com.b.a.b.a_2(location.getLatitude(), location.getLongitude()),
+		final com.b.scale.Converter converter = new com.b.scale.Converter(
+				new com.b.scale.size.Size(location.getLatitude(), location.getLongitude()),
 				LocationQueries.pickSlot(location, timeProvider));
-		final DateTime sunrise = converter.a(now);
-		final DateTime sunset = converter.b(now);
+		final DateTime sunrise = converter.convertForward(now);
+		final DateTime sunset = converter.convertBackward(now);
 
 		// Day means strictly after sunrise up to and including sunset, compared by minute of day.
 		if (sunrise != null && sunset != null) {

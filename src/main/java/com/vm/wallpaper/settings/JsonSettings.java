@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.JsonValue.ValueType;
 import com.badlogic.gdx.utils.JsonWriter.OutputType;
 import com.vm.logging.Logger;
 import com.vm.values.ValuesHolder;
-import json.errors.JsonException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Settings kept as a libGDX JsonValue tree. The root is an object or an array, and this class
@@ -25,7 +25,7 @@ implements ValuesHolder {
     }
     
     /**
-     * A null string leaves an empty object root. A JsonException during parsing is logged, not
+     * A null string leaves an empty object root. A SerializationException during parsing is logged, not
      * thrown, and also leaves an empty object root.
      */
     public JsonSettings(String json) {
@@ -35,7 +35,7 @@ implements ValuesHolder {
                 root = jsonReader.parse(json);
                 // Returning here keeps the parsed root and skips the empty fallback below.
                 return;
-            } catch (JsonException e) {
+            } catch (SerializationException e) {
                 Logger.logError("JsonValuesHolder",
                         "error parsing settings", e);
             }
