@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.vm.oldclock.actors.ChainGroup;
 import com.vm.oldclock.actors.ClockHand;
+import com.vm.wallpaper.WallpaperApp;
 
 import java.time.Duration;
 
@@ -39,23 +40,13 @@ public class OldClockWallpaperTest {
         return n;
     }
 
-    static ClockScreen sceneOf(Object app) {
-        try {
-            java.lang.reflect.Field stage = com.vm.wallpaper.WallpaperApp.class.getDeclaredField("stage");
-            stage.setAccessible(true);
-            return (ClockScreen) stage.get(app);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void startsAndDrawsTheClockScene() {
         service = Robolectric.buildService(OldClockWallpaper.class).create().get();
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(null);
 
-        ClockScreen scene = sceneOf(Gdx.app.getApplicationListener());
+        ClockScreen scene = (ClockScreen) WallpaperRun.get(WallpaperApp.class, Gdx.app.getApplicationListener(), "stage");
         Group gears = (Group) scene.getActors().get(1);
         assertEquals(4, gears.getChildren().size);
         assertEquals(6, count(scene.getRoot(), ChainGroup.class));
