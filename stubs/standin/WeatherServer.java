@@ -152,15 +152,9 @@ public final class WeatherServer {
         }
         if (areas.isEmpty()) {
             return error("Unable to find any matching weather location to the query submitted!");
-        } else if (areas.size() > 1) {
-            return obj("data", obj("area", areas));
         }
-        // One location: WWO's flat shape, plus the same object under "area" so a caller that
-        // sent a one-element location list can read it too.
-        @SuppressWarnings("unchecked")
-        Map<String, Object> single = new LinkedHashMap<>((Map<String, Object>) areas.get(0));
-        single.put("area", areas);
-        return obj("data", single);
+        // One location gets WWO's flat shape, several an "area" list in request order.
+        return obj("data", areas.size() > 1 ? obj("area", areas) : areas.get(0));
     }
 
     /** One location's object: time_zone, nearest_area, current_condition and weather days. */
