@@ -112,7 +112,7 @@ public final class ZoneCatalog {
         if (!name.contains("GMT")) {
             if (name.contains("/")) {
                 lastSlashIndex = name.lastIndexOf("/");
-                name = name.substring(lastSlashIndex);
+                name = name.substring(lastSlashIndex + 1);
             }
 
             if (name.contains(" Time")) {

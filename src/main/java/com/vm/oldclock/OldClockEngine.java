@@ -126,9 +126,10 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 	
 	@Override
 	public final void dispose() {
-		// Pending tasks are cancelled before the base dispose.
+		// Pending tasks are cancelled and the settings listener removed before the base dispose.
 		if (taskScheduler!=null)
 			taskScheduler.cancelAll();
+		PreferenceManager.getDefaultSharedPreferences(wallpaper).unregisterOnSharedPreferenceChangeListener(this);
 		super.dispose();
 	}
 

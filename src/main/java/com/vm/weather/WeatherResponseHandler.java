@@ -62,7 +62,9 @@ final class WeatherResponseHandler implements HttpCallback {
 				// Results for several locations reach only a WeatherListener; other listeners are
 				// not called.
 				if (listener != null && listener instanceof WeatherListener) {
-					request.getResults();
+					for (int idx = 0; idx < multiResponses.size(); idx++) {
+						listener.onForecast((LocationForecasts) multiResponses.get(idx));
+					}
 					((WeatherListener) listener).refresh();
 				} else {
 					Logger.logError("Weather", "No "
@@ -78,6 +80,7 @@ final class WeatherResponseHandler implements HttpCallback {
 			}
 		} catch (Exception ex) {
 			Logger.logError("Weather", "error processing request", ex);
+			failed = true;
 		} finally {
 			outer.finishRequest(request, failed);
 		}

@@ -161,18 +161,18 @@ public abstract class WeatherService implements Provider, DayPeriods, WeatherCon
     protected abstract void deliverResult(ForecastQuery query, ForecastListener listener);
 
     /**
-     * Removes request from active list and, if the flag is set, re-enqueues it.
+     * Removes request from active list and, if it failed, re-enqueues it.
      *
      * @param query forecast query.
-     * @param success whether request has finished successfully.
+     * @param failed whether request has failed.
      */
     protected final synchronized void finishRequest(final ForecastQuery query,
-            final boolean success) {
-        // A failed query is dropped here and not retried.
+            final boolean failed) {
+        // A successful query is dropped here; the request store repeats it when due.
         this.activeRequests.remove(query);
-        if (success) {
-            // A successful query goes back to pending and waits for the next submit or checkFaults
-            // to drain the queue.
+        if (failed) {
+            // A failed query goes back to pending and waits for the next submit or checkFaults
+            // to retry it.
             query.markDone();
             enqueue(query);
         }

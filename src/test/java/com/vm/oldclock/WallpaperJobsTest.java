@@ -3,6 +3,7 @@ package com.vm.oldclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +273,17 @@ public class WallpaperJobsTest {
 
         assertEquals(switchJson(false), prefs.getString(run.service.getString(R.string.dust_settings_key), null));
         assertFalse(((Actor) field(ClockScreen.class, run.scene, "dustEmitter")).isVisible());
+    }
+
+    @Test
+    public void aDestroyedWallpaperTakesNoFurtherSettingChanges() {
+        run = new WallpaperRun();
+        OldClockEngine engine = run.engine;
+        ClockConfig clocks = engine.getPresenter();
+        run.stop();
+        run = null;
+        commit(R.string.clocks_settings_key, new ClockConfig(AppContext.getInstance()).serialize());
+        assertSame(clocks, engine.getPresenter());
     }
 
     @Test

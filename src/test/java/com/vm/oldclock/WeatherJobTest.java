@@ -114,15 +114,16 @@ public class WeatherJobTest {
     }
 
     @Test
-    public void errorAndEmptyAnswersAreRetriedOnResumeAndLeaveTheGauge() throws Exception {
-        serve(query -> requests.get() == 1 ? "{\"data\":{\"error\":[{\"msg\":\"No key\"}]}}" : "");
+    public void errorMalformedAndEmptyAnswersAreRetriedOnResumeAndLeaveTheGauge() throws Exception {
+        serve(query -> requests.get() == 1 ? "{\"data\":{\"error\":[{\"msg\":\"No key\"}]}}"
+                : requests.get() == 2 ? "<html>Bad gateway</html>" : "");
         start(51.5, -0.12);
-        // Each resume retries a failed request, and only once its answer was handled, so a third
-        // request means the error and the empty answer have both been handled.
+        // Each resume retries a failed request, and only once its answer was handled, so a fourth
+        // request means the error, the malformed and the empty answer have all been handled.
         await(() -> {
             run.host.onVisibilityChanged(false);
             run.host.onVisibilityChanged(true);
-            return requests.get() >= 3;
+            return requests.get() >= 4;
         });
         WeatherGauge gauge = gauge();
         Image icon = (Image) WallpaperRun.get(WeatherView.class, gauge, "stateIcon");

@@ -95,7 +95,7 @@ public class ClocksSettingsDialog extends SettingsDialog {
 		getDialogView().findViewById(ViewIds.secondClockChooser).setVisibility((clockCount > 1) ? View.VISIBLE : View.GONE);
 		getDialogView().findViewById(ViewIds.firstDivider).setVisibility((clockCount > 1) ? View.VISIBLE : View.GONE);
 		getDialogView().findViewById(ViewIds.thirdClockChooser).setVisibility((clockCount > 2) ? View.VISIBLE : View.GONE);
-		getDialogView().findViewById(ViewIds.secondDivider).setVisibility((clockCount > 1) ? View.VISIBLE : View.GONE);
+		getDialogView().findViewById(ViewIds.secondDivider).setVisibility((clockCount > 2) ? View.VISIBLE : View.GONE);
 		
 		// A GONE checkbox keeps its checked state, so the first clock's visibility still
 		// round-trips through fillChooser.
