@@ -27,7 +27,7 @@ public final class CompassFormatter {
      * @return formatted description string.
      */
     public static String formatWind(final Forecast forecast, final boolean metric) {
-        return forecast.getCondition().format(metric, forecast.isHighHumidity());
+        return forecast.getCondition().format(metric, forecast.isOvercast());
     }
 
     /**

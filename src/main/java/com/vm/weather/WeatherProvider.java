@@ -208,15 +208,15 @@ public final class WeatherProvider extends WeatherService {
 			// An unmapped code builds the Forecast with a null condition.
 			Forecast current = new Forecast((CompassPoint) conditionByCode.get(weatherCode));
 			current.refreshTimestamp();
-			current.setHumidity((int) conditionHolder.getDouble("cloudcover", 0));
-			current.setPressure((int) conditionHolder.getDouble("temp_C", 0));
-			current.setCloudiness((int) conditionHolder.getDouble("FeelsLikeC", 0));
-			current.setDewPoint((int) conditionHolder.getDouble("pressure", 0));
-			current.setTemperature((int) conditionHolder.getDouble("humidity", 0));
+			current.setCloudCover((int) conditionHolder.getDouble("cloudcover", 0));
+			current.setTemperature((int) conditionHolder.getDouble("temp_C", 0));
+			current.setFeelsLike((int) conditionHolder.getDouble("FeelsLikeC", 0));
+			current.setPressure((int) conditionHolder.getDouble("pressure", 0));
+			current.setHumidity((int) conditionHolder.getDouble("humidity", 0));
 			current.setPrecipitation((float) conditionHolder.getDouble("precipMM", 0));
-			current.setInterval(conditionHolder.getInt("windspeedKmph", 0));
+			current.setWindSpeed(conditionHolder.getInt("windspeedKmph", 0));
 			current.setWindDirection(conditionHolder.getInt("winddirDegree", 0));
-			current.setUvIndex(conditionHolder.getInt("visibility", 0));
+			current.setVisibility(conditionHolder.getInt("visibility", 0));
 
 			// Runs after every field is set, because the rules compare those fields.
 			normalizeCondition(current);
@@ -263,9 +263,9 @@ public final class WeatherProvider extends WeatherService {
 								date.setSummary(summary);
 							}
 						}
-						date.setStartTime(daily.getInt("maxtempC", 0));
-						date.setEndTime(daily.getInt("mintempC", 0));
-						date.setDayIndex(daily.getInt("uvIndex", 0));
+						date.setMaxTemperature(daily.getInt("maxtempC", 0));
+						date.setMinTemperature(daily.getInt("mintempC", 0));
+						date.setUvIndex(daily.getInt("uvIndex", 0));
 					}
 				}
 			}
@@ -282,18 +282,18 @@ public final class WeatherProvider extends WeatherService {
 		Forecast condition = new Forecast(
 				(CompassPoint) conditionByCode.get(weatherCode));
 		condition.refreshTimestamp();
-		condition.setHumidity((int) holder.getDouble("cloudcover", 0));
-		condition.setPressure((int) holder.getDouble("tempC", 0));
-		condition.setCloudiness((int) holder.getDouble("FeelsLikeC", 0));
-		condition.setDewPoint((int) holder.getDouble("pressure", 0));
-		condition.setTemperature((int) holder.getDouble("humidity", 0));
+		condition.setCloudCover((int) holder.getDouble("cloudcover", 0));
+		condition.setTemperature((int) holder.getDouble("tempC", 0));
+		condition.setFeelsLike((int) holder.getDouble("FeelsLikeC", 0));
+		condition.setPressure((int) holder.getDouble("pressure", 0));
+		condition.setHumidity((int) holder.getDouble("humidity", 0));
 		condition.setPrecipitation((float) holder.getDouble("precipMM", 0));
-		condition.setInterval(holder.getInt("windspeedKmph", 0));
+		condition.setWindSpeed(holder.getInt("windspeedKmph", 0));
 		condition.setWindDirection(holder.getInt("winddirDegree", 0));
-		condition.setVisibility(holder.getInt("WindGustKmph", 0));
-		condition.setUvIndex(holder.getInt("visibility", 0));
+		condition.setWindGust(holder.getInt("WindGustKmph", 0));
+		condition.setVisibility(holder.getInt("visibility", 0));
 		// The larger chance wins, so 30 for rain and 70 for snow gives 70.
-		condition.setRetries(Math.max(holder.getInt("chanceofrain", 0),
+		condition.setPrecipitationChance(Math.max(holder.getInt("chanceofrain", 0),
 				holder.getInt("chanceofsnow", 0)));
 
 		normalizeCondition(condition);
@@ -301,15 +301,15 @@ public final class WeatherProvider extends WeatherService {
 	}
 
 	/**
-	 * Two rules: a clear condition with humidity 0 becomes 50, and visibility is raised to at
-	 * least the interval value.
+	 * Two rules: a clear condition with cloud cover 0 becomes 50, and the wind gust is raised to at
+	 * least the wind speed.
 	 */
 	private static void normalizeCondition(Forecast condition) {
-		if (condition.getHumidity() == 0 && condition.getCondition().isClear()) {
-			condition.setHumidity(50);
+		if (condition.getCloudCover() == 0 && condition.getCondition().isClear()) {
+			condition.setCloudCover(50);
 		}
-		if (condition.getVisibility() < condition.getInterval()) {
-			condition.setVisibility(condition.getInterval());
+		if (condition.getWindGust() < condition.getWindSpeed()) {
+			condition.setWindGust(condition.getWindSpeed());
 		}
 	}
 

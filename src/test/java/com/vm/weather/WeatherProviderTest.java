@@ -46,21 +46,21 @@ public class WeatherProviderTest {
                 new Location(1, 2)).getCurrent();
         assertEquals(CompassPoint.Overcast, now.getCondition());
         // cloud cover, temperature, feels-like and humidity go to the fields the gauge shows them from
-        assertEquals(85, now.getHumidity());
-        assertTrue(now.isHighHumidity());
-        assertEquals(6, now.getPressure());
-        assertEquals(4, now.getCloudiness());
-        assertEquals(64, now.getTemperature());
-        assertEquals(11, now.getInterval());
+        assertEquals(85, now.getCloudCover());
+        assertTrue(now.isOvercast());
+        assertEquals(6, now.getTemperature());
+        assertEquals(4, now.getFeelsLike());
+        assertEquals(64, now.getHumidity());
+        assertEquals(11, now.getWindSpeed());
         assertEquals(90, now.getWindDirection());
-        // visibility is raised to at least the interval
-        assertEquals(11, now.getVisibility());
+        // the wind gust is raised to at least the wind speed
+        assertEquals(11, now.getWindGust());
 
         // a clear sky without cloud cover counts 50
         Forecast clear = parse("'current_condition':[{'weatherCode':'113','cloudcover':'0'}]",
                 new Location(3, 4)).getCurrent();
         assertEquals(CompassPoint.Clear, clear.getCondition());
-        assertEquals(50, clear.getHumidity());
+        assertEquals(50, clear.getCloudCover());
     }
 
     @Test
@@ -72,18 +72,18 @@ public class WeatherProviderTest {
                 + "{'date':'2024-03-03','hourly':[{'time':'300','weatherCode':'113','tempC':'-1'}]}]",
                 new Location(5, 6));
         DayForecast first = forecasts.getForecast("2024-03-01");
-        assertEquals(7, first.getSummary().getPressure());
-        assertEquals(5, first.getForecastFor(DayPeriod.Midday).getPressure());
+        assertEquals(7, first.getSummary().getTemperature());
+        assertEquals(5, first.getForecastFor(DayPeriod.Midday).getTemperature());
 
         DayForecast second = forecasts.getForecast("2024-03-02");
         assertSame(second.getForecastFor(DayPeriod.Midday), second.getSummary());
-        assertEquals(8, second.getSummary().getPressure());
-        assertEquals(2, second.getForecastFor(DayPeriod.Morning).getPressure());
-        assertEquals(1, second.getForecastFor(DayPeriod.Night).getPressure());
+        assertEquals(8, second.getSummary().getTemperature());
+        assertEquals(2, second.getForecastFor(DayPeriod.Morning).getTemperature());
+        assertEquals(1, second.getForecastFor(DayPeriod.Night).getTemperature());
 
         DayForecast third = forecasts.getForecast("2024-03-03");
         assertNull(third.getSummary());
-        assertEquals(-1, third.getForecastFor(DayPeriod.Night).getPressure());
+        assertEquals(-1, third.getForecastFor(DayPeriod.Night).getTemperature());
     }
 
     @Test

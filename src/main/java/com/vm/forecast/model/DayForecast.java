@@ -16,10 +16,10 @@ public final class DayForecast implements DayPeriods, Serializable {
 
 	private String date;
 
-	private int startTime;
-	private int endTime;
+	private int maxTemperature;
+	private int minTemperature;
 
-	private int dayIndex;
+	private int uvIndex;
 
 	public DayForecast(String date) {
 		super();
@@ -65,8 +65,8 @@ public final class DayForecast implements DayPeriods, Serializable {
 		return result;
 	}
 
-	public void setStartTime(int startTime) {
-		this.startTime = startTime;
+	public void setMaxTemperature(int maxTemperature) {
+		this.maxTemperature = maxTemperature;
 	}
 
 	public void putForecast(int hour, Forecast forecast) {
@@ -74,7 +74,7 @@ public final class DayForecast implements DayPeriods, Serializable {
 			// The TreeMap keeps hours sorted, so the scan above runs earliest hour first.
 			forecasts = new TreeMap();
 		}
-		forecast.setWindSpeed(hour);
+		forecast.setHour(hour);
 		// A second put for the same hour replaces the earlier entry.
 		forecasts.put(Integer.valueOf(hour), forecast);
 	}
@@ -83,12 +83,12 @@ public final class DayForecast implements DayPeriods, Serializable {
 		this.summary = summary;
 	}
 
-	public void setEndTime(int endTime) {
-		this.endTime = endTime;
+	public void setMinTemperature(int minTemperature) {
+		this.minTemperature = minTemperature;
 	}
 
-	public void setDayIndex(int i) {
-		dayIndex = i;
+	public void setUvIndex(int uvIndex) {
+		this.uvIndex = uvIndex;
 	}
 
 }

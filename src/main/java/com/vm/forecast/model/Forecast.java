@@ -6,39 +6,39 @@ public final class Forecast implements Serializable {
 
 	private CompassPoint condition;
 
-	private int temperature;
-
-	private int dewPoint;
-
-	private int windSpeed;
-	private int windDirection;
+	private int humidity;
 
 	private int pressure;
 
-	private int cloudiness;
+	private int hour;
+	private int windDirection;
 
-	private int humidity;
+	private int temperature;
+
+	private int feelsLike;
+
+	private int cloudCover;
+
+	private int windGust;
 
 	private int visibility;
 
-	private int uvIndex;
-
 	private float precipitation;
 
-	private int retries;
+	private int precipitationChance;
 	private boolean valid;
 	private long timestamp;
-	private int interval;
+	private int windSpeed;
 
 	/**
-	 * A new forecast starts invalid, with zero retries, interval 6 and timestamp 0 until
-	 * refreshTimestamp is called.
+	 * A new forecast starts invalid, with precipitation chance 0, wind speed 6 and timestamp 0
+	 * until refreshTimestamp is called.
 	 */
 	public Forecast(CompassPoint condition) {
 		super();
-		this.interval = 6;
+		this.windSpeed = 6;
 		this.valid = false;
-		this.retries = 0;
+		this.precipitationChance = 0;
 		this.timestamp = 0;
 		this.condition = condition;
 	}
@@ -52,8 +52,8 @@ public final class Forecast implements Serializable {
 		this.precipitation = precipitation;
 	}
 
-	public void setWindSpeed(int i) {
-		windSpeed = i;
+	public void setHour(int hour) {
+		this.hour = hour;
 	}
 
 	/**
@@ -64,81 +64,81 @@ public final class Forecast implements Serializable {
 		return timestamp;
 	}
 
-	public void setHumidity(int humidity) {
-		this.humidity = humidity;
+	public void setCloudCover(int cloudCover) {
+		this.cloudCover = cloudCover;
 	}
 
 	public CompassPoint getCondition() {
 		return condition;
 	}
 
-	public void setPressure(int pressure) {
-		this.pressure = pressure;
-	}
-
-	public int getHumidity() {
-		return humidity;
-	}
-
-	public void setCloudiness(int cloudiness) {
-		this.cloudiness = cloudiness;
-	}
-
-	public boolean isHighHumidity() {
-		// Inclusive threshold: 80 counts as high, 79 does not.
-		return humidity>=80;
-	}
-
-	public void setDewPoint(int dewPoint) {
-		this.dewPoint = dewPoint;
-	}
-
-	public int getPressure() {
-		return pressure;
-	}
-
 	public void setTemperature(int temperature) {
 		this.temperature = temperature;
 	}
 
-	public int getCloudiness() {
-		return cloudiness;
+	public int getCloudCover() {
+		return cloudCover;
 	}
 
-	public void setInterval(int interval) {
-		this.interval = interval;
+	public void setFeelsLike(int feelsLike) {
+		this.feelsLike = feelsLike;
+	}
+
+	public boolean isOvercast() {
+		// Inclusive threshold: a cloud cover of 80 counts as overcast, 79 does not.
+		return cloudCover>=80;
+	}
+
+	public void setPressure(int pressure) {
+		this.pressure = pressure;
 	}
 
 	public int getTemperature() {
 		return temperature;
 	}
 
+	public void setHumidity(int humidity) {
+		this.humidity = humidity;
+	}
+
+	public int getFeelsLike() {
+		return feelsLike;
+	}
+
+	public void setWindSpeed(int windSpeed) {
+		this.windSpeed = windSpeed;
+	}
+
+	public int getHumidity() {
+		return humidity;
+	}
+
 	public void setWindDirection(int windDirection) {
 		this.windDirection = windDirection;
 	}
 
-	public int getInterval() {
-		return interval;
+	public int getWindSpeed() {
+		return windSpeed;
 	}
 
-	public void setVisibility(int visibility) {
-		this.visibility = visibility;
+	public void setWindGust(int windGust) {
+		this.windGust = windGust;
 	}
 
 	public int getWindDirection() {
 		return windDirection;
 	}
 
-	public void setUvIndex(int uvIndex) {
-		this.uvIndex = uvIndex;
+	public void setVisibility(int visibility) {
+		this.visibility = visibility;
 	}
 
-	public int getVisibility() {
-		return visibility;
+	public int getWindGust() {
+		return windGust;
 	}
 
-	public void setRetries(int retries) {
-		this.retries = retries;
+	public void setPrecipitationChance(int precipitationChance) {
+		this.precipitationChance = precipitationChance;
 	}
 
 }

@@ -90,11 +90,11 @@ public final class WeatherGauge extends WeatherView implements ColorPalette {
 
         temperatureLabel2.setText(CompassFormatter.humanize(forecast.getCondition()));
 
-        pressureLabel.setText(getTemperatureUnit().format(forecast.getCloudiness()));
+        pressureLabel.setText(getTemperatureUnit().format(forecast.getFeelsLike()));
 
-        humidityLabel.setText(forecast.getTemperature() + "%");
+        humidityLabel.setText(forecast.getHumidity() + "%");
 
-        windLabel.setText(unit.format(forecast.getInterval()));
+        windLabel.setText(unit.format(forecast.getWindSpeed()));
 
         // Negated because scene2d rotation runs counterclockwise, then turned half round. A
         // direction of 90 gives -270.

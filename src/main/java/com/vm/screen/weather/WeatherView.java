@@ -129,7 +129,7 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 			final boolean isDay) {
 		ActorUtils.replaceDrawable(forecastIcon,
 				ActorUtils.loadDrawable(atlas, CompassFormatter.formatWind(forecast, isDay), -1, false));
-		forecastLabel.setText(temperatureUnit.format(forecast.getPressure()));
+		forecastLabel.setText(temperatureUnit.format(forecast.getTemperature()));
 	}
 
 	protected void initLayout() {
