@@ -21,28 +21,28 @@ public final class CompassFormatter {
     private static String[] SHORT_NAMES = { "N", "NE", "E", "SE", "S", "SW", "W", "NW" };
 
     /**
-     * Formats wind description based on the measurement values.
-     * @param forecast the wind forecast info.
-     * @param metric whether metric or imperial system.
-     * @return formatted description string.
+     * Names the icon of the forecast's condition.
+     * @param forecast the forecast.
+     * @param isDay whether it is day at the forecast's place.
+     * @return the atlas region name.
      */
-    public static String formatWind(final Forecast forecast, final boolean metric) {
-        return forecast.getCondition().format(metric, forecast.isOvercast());
+    public static String formatIcon(final Forecast forecast, final boolean isDay) {
+        return forecast.getCondition().format(isDay, forecast.isOvercast());
     }
 
     /**
-     * Transforms words like "NorthEast" to "North east".
-     * @param point the compass direction.
+     * Transforms words like "PartlyCloudy" to "Partly cloudy".
+     * @param condition the weather condition.
      * @return formatted string.
      */
-    public static String humanize(final CompassPoint point) {
-        // Splits before each uppercase letter and keeps it, e.g. "NorthEast" gives ["North",
-        // "East"].
-        String[] words = point.name().split("(?=\\p{Upper})");
+    public static String humanize(final CompassPoint condition) {
+        // Splits before each uppercase letter and keeps it, e.g. "PartlyCloudy" gives ["Partly",
+        // "Cloudy"].
+        String[] words = condition.name().split("(?=\\p{Upper})");
         StringBuilder str = new StringBuilder(words[0]);
         int wc = words.length;
         for (int i = 1; i < wc; i++) {
-            // Only the words after the first are lowercased, giving "North east".
+            // Only the words after the first are lowercased, giving "Partly cloudy".
             str.append(" ").append(words[i].toLowerCase());
         }
         String sentence = str.toString().trim();

@@ -86,9 +86,9 @@ public class WeatherJobTest {
         int temperature = now.getInt("temp_C");
         int feelsLike = now.getInt("FeelsLikeC");
         assertTrue(gauge.isVisible());
-        assertEquals(condition(now.getInt("weatherCode")), text(gauge, WeatherGauge.class, "temperatureLabel2"));
+        assertEquals(condition(now.getInt("weatherCode")), text(gauge, WeatherGauge.class, "conditionLabel"));
         assertEquals(signed(temperature) + "\u00B0C", text(gauge, WeatherView.class, "temperatureLabel"));
-        assertEquals(signed(feelsLike) + "\u00B0C", text(gauge, WeatherGauge.class, "pressureLabel"));
+        assertEquals(signed(feelsLike) + "\u00B0C", text(gauge, WeatherGauge.class, "feelsLikeLabel"));
         assertEquals(now.getInt("humidity") + "%", text(gauge, WeatherGauge.class, "humidityLabel"));
         assertEquals((int) (now.getInt("windspeedKmph") * 1000f / 3600f) + " m/s",
                 text(gauge, WeatherGauge.class, "windLabel"));
@@ -96,7 +96,7 @@ public class WeatherJobTest {
 
         store(true, TemperatureScale.Fahrenheit);
         assertEquals(signed(temperature * 9 / 5 + 32) + "\u00B0F", text(gauge, WeatherView.class, "temperatureLabel"));
-        assertEquals(signed(feelsLike * 9 / 5 + 32) + "\u00B0F", text(gauge, WeatherGauge.class, "pressureLabel"));
+        assertEquals(signed(feelsLike * 9 / 5 + 32) + "\u00B0F", text(gauge, WeatherGauge.class, "feelsLikeLabel"));
     }
 
     @Test
@@ -105,12 +105,12 @@ public class WeatherJobTest {
         // On the equator, at the longitudes where the sun now stands at noon and at midnight.
         double hour = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 3600.0;
         start(0, longitude(12 - hour));
-        assertTrue(iconName(awaitWeather()).matches(".+-day(-humid)?"));
+        assertTrue(iconName(awaitWeather()).matches(".+-day(-overcast)?"));
         run.stop();
         run = null;
 
         start(0, longitude(-hour));
-        assertTrue(iconName(awaitWeather()).matches(".+-night(-humid)?"));
+        assertTrue(iconName(awaitWeather()).matches(".+-night(-overcast)?"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.vm.forecast.model;
 
 /**
- * Weather conditions. Each one shows the icon of its group, e.g. "rain-day" or "rain-night-humid".
+ * Weather conditions. Each one shows the icon of its group, e.g. "rain-day" or "rain-night-overcast".
  */
 public enum CompassPoint {
 
@@ -50,10 +50,10 @@ public enum CompassPoint {
 	}
 
 	/**
-	 * The atlas region of this condition's icon: day and night differ, and high humidity picks
-	 * the humid variant.
+	 * The atlas region of this condition's icon: day and night differ, and an overcast sky picks
+	 * the overcast variant.
 	 */
-	public String format(boolean isDay, boolean highHumidity) {
-		return icon + (isDay ? "-day" : "-night") + (highHumidity ? "-humid" : "");
+	public String format(boolean isDay, boolean overcast) {
+		return icon + (isDay ? "-day" : "-night") + (overcast ? "-overcast" : "");
 	}
 }

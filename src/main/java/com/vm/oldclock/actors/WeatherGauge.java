@@ -20,7 +20,7 @@ import com.vm.weather.model.Location;
  * Label positions are fractions of the gauge's width and height, read once in the constructor.
  */
 public final class WeatherGauge extends WeatherView implements ColorPalette {
-    private Label temperatureLabel2, pressureLabel, humidityLabel, windLabel;
+    private Label conditionLabel, feelsLikeLabel, humidityLabel, windLabel;
     private WindSpeedUnit unit = WindSpeedUnit.MetersPerSecond;
     private Image compassArrow;
 
@@ -30,16 +30,16 @@ public final class WeatherGauge extends WeatherView implements ColorPalette {
         // fonts[1] is the second font passed in, so at least two fonts are required. ClockScreen
         // passes alger, then grotesk.
         LabelStyle style1 = new LabelStyle(fonts[1], defaultColor);
-        temperatureLabel2 = new Label("", style1);
-        temperatureLabel2.setAlignment(Align.center);
-        temperatureLabel2.setPosition(getWidth() * 0.5f, getHeight() * 0.71f);
+        conditionLabel = new Label("", style1);
+        conditionLabel.setAlignment(Align.center);
+        conditionLabel.setPosition(getWidth() * 0.5f, getHeight() * 0.71f);
 
-        addActor(temperatureLabel2);
+        addActor(conditionLabel);
 
-        pressureLabel = new Label("", style1);
-        pressureLabel.setPosition(getWidth() * 0.56f, getHeight() * 0.44f);
+        feelsLikeLabel = new Label("", style1);
+        feelsLikeLabel.setPosition(getWidth() * 0.56f, getHeight() * 0.44f);
 
-        addActor(pressureLabel);
+        addActor(feelsLikeLabel);
 
         humidityLabel = new Label("", style1);
         humidityLabel.setPosition(getWidth() * 0.6f, getHeight() * 0.34f);
@@ -88,9 +88,9 @@ public final class WeatherGauge extends WeatherView implements ColorPalette {
     protected final void updateCurrent(Forecast forecast, Location location) {
         super.updateCurrent(forecast, location);
 
-        temperatureLabel2.setText(CompassFormatter.humanize(forecast.getCondition()));
+        conditionLabel.setText(CompassFormatter.humanize(forecast.getCondition()));
 
-        pressureLabel.setText(getTemperatureUnit().format(forecast.getFeelsLike()));
+        feelsLikeLabel.setText(getTemperatureUnit().format(forecast.getFeelsLike()));
 
         humidityLabel.setText(forecast.getHumidity() + "%");
 

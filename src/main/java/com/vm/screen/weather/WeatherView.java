@@ -128,7 +128,7 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 	private void updateForecast(final Image forecastIcon, final Label forecastLabel, final Forecast forecast,
 			final boolean isDay) {
 		ActorUtils.replaceDrawable(forecastIcon,
-				ActorUtils.loadDrawable(atlas, CompassFormatter.formatWind(forecast, isDay), -1, false));
+				ActorUtils.loadDrawable(atlas, CompassFormatter.formatIcon(forecast, isDay), -1, false));
 		forecastLabel.setText(temperatureUnit.format(forecast.getTemperature()));
 	}
 
