@@ -1,7 +1,8 @@
 package com.b.scale;
 
 import com.calc.scale.impl.ConverterImpl;
-import com.b.scale.size.Size;
+import com.luckycatlabs.sunrisesunset.Zenith;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.vm.time.DateTime;
 import com.vm.time.TimeZoneHolder;
 
@@ -9,19 +10,18 @@ public final class Converter {
 
     private ConverterImpl delegate;
 
-    public Converter(Size onscreenSize, TimeZoneHolder timeZoneHolder) {
-        this.delegate = new ConverterImpl(onscreenSize, timeZoneHolder);
+    public Converter(Location location, TimeZoneHolder timeZoneHolder) {
+        this.delegate = new ConverterImpl(location, timeZoneHolder);
     }
 
     /**
-     * Both directions always pass Scale.SMALL, so no other Scale value is reachable through this
-     * class.
+     * Both times always use Zenith.CIVIL, so no other zenith is reachable through this class.
      */
-    public final DateTime convertForward(DateTime time) {
-        return this.delegate.convertForward(Scale.SMALL, time);
+    public final DateTime getSunrise(DateTime time) {
+        return this.delegate.computeSunrise(Zenith.CIVIL, time);
     }
 
-    public final DateTime convertBackward(DateTime time) {
-        return this.delegate.convertBackward(Scale.SMALL, time);
+    public final DateTime getSunset(DateTime time) {
+        return this.delegate.computeSunset(Zenith.CIVIL, time);
     }
 }

@@ -1,7 +1,5 @@
 package com.calc.scale.impl;
 
-import com.b.scale.Scale;
-import com.b.scale.size.Size;
 import com.luckycatlabs.sunrisesunset.Zenith;
 import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
 import com.luckycatlabs.sunrisesunset.dto.Location;
@@ -11,37 +9,30 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Sunrise and sunset at a place given as a Size (latitude, longitude), in the holder's time zone.
- * The Scale gives the zenith in degrees.
+ * Sunrise and sunset at a place, in the holder's time zone, for a given zenith.
  */
 public final class ConverterImpl {
 
     private final TimeZoneHolder timeZoneHolder;
     private final SolarEventCalculator calculator;
 
-    public ConverterImpl(Size place, TimeZoneHolder timeZoneHolder) {
+    public ConverterImpl(Location place, TimeZoneHolder timeZoneHolder) {
         this.timeZoneHolder = timeZoneHolder;
-        this.calculator = new SolarEventCalculator(
-                new Location(place.getFirst().doubleValue(), place.getSecond().doubleValue()),
-                (TimeZone) timeZoneHolder.getValue());
+        this.calculator = new SolarEventCalculator(place, (TimeZone) timeZoneHolder.getValue());
     }
 
     /**
      * Sunrise on the day of the given time, or null where the sun does not rise that day.
      */
-    public final DateTime convertForward(Scale zenith, DateTime time) {
-        return atTimeOf(calculator.computeSunriseCalendar(toZenith(zenith), toCalendar(time)), time);
+    public final DateTime computeSunrise(Zenith zenith, DateTime time) {
+        return atTimeOf(calculator.computeSunriseCalendar(zenith, toCalendar(time)), time);
     }
 
     /**
      * Sunset on the day of the given time, or null where the sun does not set that day.
      */
-    public final DateTime convertBackward(Scale zenith, DateTime time) {
-        return atTimeOf(calculator.computeSunsetCalendar(toZenith(zenith), toCalendar(time)), time);
-    }
-
-    private static Zenith toZenith(Scale zenith) {
-        return new Zenith(zenith.getValue().doubleValue());
+    public final DateTime computeSunset(Zenith zenith, DateTime time) {
+        return atTimeOf(calculator.computeSunsetCalendar(zenith, toCalendar(time)), time);
     }
 
     private Calendar toCalendar(DateTime time) {

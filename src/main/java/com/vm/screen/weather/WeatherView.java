@@ -210,10 +210,10 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 		final TimeFactory timeProvider = TimeFactory.getInstance();
 		final DateTime now = LocationQueries.createReport(location, timeProvider);
 		final com.b.scale.Converter converter = new com.b.scale.Converter(
-				new com.b.scale.size.Size(location.getLatitude(), location.getLongitude()),
+				new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude()),
 				LocationQueries.pickSlot(location, timeProvider));
-		final DateTime sunrise = converter.convertForward(now);
-		final DateTime sunset = converter.convertBackward(now);
+		final DateTime sunrise = converter.getSunrise(now);
+		final DateTime sunset = converter.getSunset(now);
 
 		// Day means strictly after sunrise up to and including sunset, compared by minute of day.
 		if (sunrise != null && sunset != null) {
