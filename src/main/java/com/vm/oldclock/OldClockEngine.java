@@ -65,15 +65,15 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
         // if there are no settings for clock, create them now
         if (!preferences.contains(clocksKey)) {        	
         	SharedPreferences.Editor editor = preferences.edit();
-        	// Uses getPresenter(), so a first run stores a config with only the first clock
+        	// Uses getClockSettings(), so a first run stores a config with only the first clock
         	// visible.
-        	editor.putString(clocksKey, getPresenter().serialize()).commit();
+        	editor.putString(clocksKey, getClockSettings().serialize()).commit();
         }
         
         // if there are no settings for speed, create them now
         if (!preferences.contains(speedKey)) {        	
         	SharedPreferences.Editor editor = preferences.edit();
-        	editor.putString(speedKey, getChooserSettings().serialize()).commit();
+        	editor.putString(speedKey, getSpeedSettings().serialize()).commit();
         }
 
         // if there are no settings for weather, create them now
@@ -160,9 +160,9 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 	}
 
 	/**
-	 * Keys map to setters as named: dustKey feeds setScrollSettings, scrollKey feeds
-	 * setParallaxSettings, and parallaxKey feeds setMotionSettings. Each setter applies its group
-	 * only once the renderer exists.
+	 * Each key feeds the setter of its own group: dustKey setDustSettings, scrollKey
+	 * setScrollSettings and parallaxKey setMotionSettings. Each setter applies its group only once
+	 * the renderer exists.
 	 */
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
@@ -173,11 +173,11 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 
 		// load clock settings if changed
 		if (key == null || clocksKey.equals(key))
-			onForecast(new ClockConfig(AppContext.getInstance(), preferences.getString(clocksKey, null)));
+			setClockSettings(new ClockConfig(AppContext.getInstance(), preferences.getString(clocksKey, null)));
 		
 		// load speed settings if changed
 		if (key == null || speedKey.equals(key))
-			setChooserSettings(new GearsSpeedSettings(AppContext.getInstance(), preferences.getString(speedKey, null)));
+			setSpeedSettings(new GearsSpeedSettings(AppContext.getInstance(), preferences.getString(speedKey, null)));
 		
 		// load weather settings if changed
 		if (key == null || weatherKey.equals(key))
@@ -185,11 +185,11 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 		
 		// load dust settings if changed
 		if (key == null || dustKey.equals(key))
-			setScrollSettings(new SwitchPrefs(AppContext.getInstance(), preferences.getString(dustKey, null)));
+			setDustSettings(new SwitchPrefs(AppContext.getInstance(), preferences.getString(dustKey, null)));
 		
 		// load scroll settings if changed
 		if (key == null || scrollKey.equals(key))
-			setParallaxSettings(new SwitchPrefs(AppContext.getInstance(), preferences.getString(scrollKey, null)));
+			setScrollSettings(new SwitchPrefs(AppContext.getInstance(), preferences.getString(scrollKey, null)));
 
 		// load motion settings if changed
 		if (key == null || parallaxKey.equals(key)) {
@@ -201,15 +201,15 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 	@Override
 	public final void refreshSettings() {
 		super.refreshSettings();
-		SensorPrefs useSensorState = getPurchaseState();
+		SensorPrefs motionSettings = getMotionSettings();
 		// The sensor and the scroller are exclusive: the scroller is disabled while the sensor is
 		// registered and re-enabled when it is unregistered.
-		if (useSensorState.isSwitchedOn() && useSensorState.getUseSensor()) {
+		if (motionSettings.isSwitchedOn() && motionSettings.getUseSensor()) {
 			wallpaper.registerSensor();
-			getScene().setClamped(false);
+			getParallaxCamera().setClamped(false);
 		} else {
 			wallpaper.unregisterSensor();
-			getScene().setClamped(true);
+			getParallaxCamera().setClamped(true);
 		}
 	}
 

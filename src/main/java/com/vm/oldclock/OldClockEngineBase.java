@@ -21,7 +21,7 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 	private ThemePrefs themeSettings;
 	private WeatherSettings weatherSettings;
 	private ClockConfig clockSettings;
-	private GearsSpeedSettings clockTypeSettings;
+	private GearsSpeedSettings speedSettings;
 	private SensorPrefs motionSettings;
 	private SwitchPrefs scrollSettings;
 	private SwitchPrefs dustSettings;
@@ -41,10 +41,10 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 	
 	// sets theme
 	private void applyTheme() {
-		renderer.updateDials(getPresenter(), getThemeSettings().getTheme());
+		renderer.updateDials(getClockSettings(), getThemeSettings().getTheme());
 	}
 
-	private void applyScrollSetting() {
+	private void applyDustSetting() {
 		if (dustSettings == null)
 			dustSettings = new SwitchPrefs(AppContext.getInstance(), true);
 		renderer.setDustVisible(dustSettings.isSwitchedOn());		
@@ -57,10 +57,10 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 		return weatherSettings;
 	}
 	
-	private void applyParallaxSetting() {
+	private void applyScrollSetting() {
 		if (scrollSettings == null)
 			scrollSettings = new SwitchPrefs(AppContext.getInstance(), true);
-		setPortrait(scrollSettings.isSwitchedOn());
+		setScrolling(scrollSettings.isSwitchedOn());
 	}
 	
 	public OldClockEngineBase() {
@@ -76,7 +76,7 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 		return renderer;
 	}
 	
-	public final void onForecast(ClockConfig settings) {
+	public final void setClockSettings(ClockConfig settings) {
 		clockSettings = settings;
 		if (renderer!=null)
 			applyTheme();
@@ -94,16 +94,16 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 			refreshSettings();
 	}
 	
-	public final void setParallaxSettings(SwitchPrefs settings) {
+	public final void setScrollSettings(SwitchPrefs settings) {
 		scrollSettings = settings;
 		if (renderer!=null)
-			applyParallaxSetting();
+			applyScrollSetting();
 	}
 
-	public final void setScrollSettings(SwitchPrefs settings) {
+	public final void setDustSettings(SwitchPrefs settings) {
 		dustSettings = settings;
 		if (renderer!=null)
-			applyScrollSetting();
+			applyDustSetting();
 	}
 	
 	public final void setThemeSettings(ThemePrefs settings) {
@@ -116,10 +116,10 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 		}
 	}
 	
-	public final void setChooserSettings(GearsSpeedSettings settings) {
-		clockTypeSettings = settings;
+	public final void setSpeedSettings(GearsSpeedSettings settings) {
+		speedSettings = settings;
 		if (renderer!=null)
-			renderer.refreshSettings(getChooserSettings());
+			renderer.refreshSettings(getSpeedSettings());
 	}
 	
 	@Override
@@ -139,8 +139,8 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 		// super.create() returns.
 		super.create();
 		applyTheme();
+		applyDustSetting();
 		applyScrollSetting();
-		applyParallaxSetting();
 		refreshSettings();
 	}
 	
@@ -157,10 +157,10 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 	
 	@Override
 	protected final void applyState() {
-		// Chooser settings reach the renderer only while active, and before the base state is
+		// Speed settings reach the renderer only while active, and before the base state is
 		// applied.
 		if (isActive())
-			renderer.applySettings(getChooserSettings());
+			renderer.applySettings(getSpeedSettings());
 		
 		super.applyState();
 	}
@@ -174,7 +174,7 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 	 * The default config shows only the first clock, with clocks 1 and 2 hidden. OldClockEngine
 	 * stores this same config for a missing clocks key.
 	 */
-	protected final ClockConfig getPresenter() {
+	protected final ClockConfig getClockSettings() {
 		if (clockSettings == null) {
 			clockSettings = new ClockConfig(AppContext.getInstance());
 			clockSettings.clockAt(1).setVisible(false);
@@ -183,13 +183,13 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 		return clockSettings;
 	}
 	
-	protected final GearsSpeedSettings getChooserSettings() {
-		if (clockTypeSettings == null)
-			clockTypeSettings = new GearsSpeedSettings(AppContext.getInstance());
-		return clockTypeSettings;
+	protected final GearsSpeedSettings getSpeedSettings() {
+		if (speedSettings == null)
+			speedSettings = new GearsSpeedSettings(AppContext.getInstance());
+		return speedSettings;
 	}
 	
-	public final SensorPrefs getPurchaseState() {
+	public final SensorPrefs getMotionSettings() {
 		if (motionSettings == null)
 			motionSettings = new SensorPrefs(AppContext.getInstance(), true);
 		return motionSettings;
@@ -197,9 +197,9 @@ public abstract class OldClockEngineBase extends WeatherScreen implements ColorP
 	
 	public void refreshSettings() {
 		// One flag drives the projection on both this screen and the renderer.
-		boolean portraitMode = getPurchaseState().isSwitchedOn();
-		setSceneVisible(portraitMode);
-		renderer.setProjectionEnabled(portraitMode);
+		boolean parallax = getMotionSettings().isSwitchedOn();
+		setParallaxEnabled(parallax);
+		renderer.setProjectionEnabled(parallax);
 	}
 		
 }

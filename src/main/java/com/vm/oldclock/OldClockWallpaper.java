@@ -113,10 +113,10 @@ public class OldClockWallpaper extends WallpaperService implements SensorEventLi
 	@Override
 	public void onWallpaperEngineResume() {
 		super.onWallpaperEngineResume();
-		SensorPrefs useSensorState = engine.getPurchaseState();
+		SensorPrefs motionSettings = engine.getMotionSettings();
 		// Same condition as OldClockEngine.refreshSettings, so a resume restores the sensor only
 		// when that setting asks for it.
-		if (useSensorState.isSwitchedOn() && useSensorState.getUseSensor())
+		if (motionSettings.isSwitchedOn() && motionSettings.getUseSensor())
 			registerSensor();
 	}
 }

@@ -26,9 +26,9 @@ public abstract class WallpaperApp implements ApplicationListener {
      */
     private float designAspect = designWidth / designHeight;
     /**
-     * Orientation switch. False = landscape, true = portrait
+     * Scroll switch. True = the scene follows the home-screen scroll position
      */
-    private boolean portrait = false;
+    private boolean scrolling = false;
     private WallpaperStage stage;
     private ParallaxCamera parallaxCamera;
 
@@ -45,9 +45,9 @@ public abstract class WallpaperApp implements ApplicationListener {
      * Sets the position of the scene in a range of [0f, 1f]
      */
     public final void updateScene(float xpos) {
-        // Only portrait follows the home-screen scroll position; landscape keeps the anchor
-        // centred at 0.5, which setPortrait restores.
-        if (portrait) {
+        // Only with scrolling on does the scene follow the home-screen scroll position; otherwise
+        // the anchor stays centred at 0.5, which setScrolling restores.
+        if (scrolling) {
             parallaxCamera.setAnchorX(xpos);
         }
     }
@@ -59,23 +59,22 @@ public abstract class WallpaperApp implements ApplicationListener {
     }
 
     /**
-     * Switches orientation
+     * Switches scrolling
      */
-    protected final void setPortrait(boolean portrait) {
-        this.portrait = portrait;
-        // Leaving portrait recentres the anchor so an old scroll position does not carry over into
-        // landscape.
-        if (!portrait && parallaxCamera != null) {
+    protected final void setScrolling(boolean scrolling) {
+        this.scrolling = scrolling;
+        // Turning scrolling off recentres the anchor so an old scroll position does not carry over.
+        if (!scrolling && parallaxCamera != null) {
             parallaxCamera.setAnchorX(0.5f);
         }
     }
 
-    public final ParallaxCamera getScene() {
+    public final ParallaxCamera getParallaxCamera() {
         return parallaxCamera;
     }
 
-    protected final void setSceneVisible(boolean visible) {
-        parallaxCamera.setParallaxEnabled(visible);
+    protected final void setParallaxEnabled(boolean enabled) {
+        parallaxCamera.setParallaxEnabled(enabled);
     }
 
     @Override

@@ -279,11 +279,11 @@ public class WallpaperJobsTest {
     public void aDestroyedWallpaperTakesNoFurtherSettingChanges() {
         run = new WallpaperRun();
         OldClockEngine engine = run.engine;
-        ClockConfig clocks = engine.getPresenter();
+        ClockConfig clocks = engine.getClockSettings();
         run.stop();
         run = null;
         commit(R.string.clocks_settings_key, new ClockConfig(AppContext.getInstance()).serialize());
-        assertSame(clocks, engine.getPresenter());
+        assertSame(clocks, engine.getClockSettings());
     }
 
     @Test
