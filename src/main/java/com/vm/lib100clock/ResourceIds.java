@@ -4,9 +4,9 @@ public final class ResourceIds {
 	static {
 		// Set in a static block, so it is not a compile-time constant and other classes are not
 		// compiled with it inlined.
-		viewId = 2131165184;
+		clockCaptions = 2131165184;
 	}
 
-	public static final int viewId;
+	public static final int clockCaptions;
 
 }

@@ -50,7 +50,7 @@ public class SwitchDialog extends SettingsDialog {
 	
 	@Override
 	protected final int getLayoutId() {
-		return ResourceIds.secondImageId;
+		return ResourceIds.switchDialogLayout;
 	}
 	
 	@Override

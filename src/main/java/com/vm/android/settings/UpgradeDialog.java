@@ -42,7 +42,7 @@ public class UpgradeDialog extends SettingsDialog {
 	
 	@Override
 	protected final int getLayoutId() {
-		return ResourceIds.thirdImageId;
+		return ResourceIds.upgradeDialogLayout;
 	}
 	
 	@Override

@@ -53,7 +53,7 @@ public class WallpaperPreferenceActivity
 	}
 	
 	protected void setupPreferences() {
-		int menuXmlId = ResourceIds.firstImageId;
+		int menuXmlId = ResourceIds.settingsScreenLayout;
 		setContentView(menuXmlId);
 		addPreferencesFromResource(PreferenceXmlIds.preferences);
 	}

@@ -24,11 +24,11 @@ public class ClocksSettingsDialog extends SettingsDialog {
 	
 	public ClocksSettingsDialog(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrsPair);
-		if (a.hasValue(AttrIds.modeZero))
-			clockCount = a.getInt(AttrIds.modeZero, clockCount);
-		if (a.hasValue(AttrIds.modeOne))
-			showFirstCheckbox = a.getBoolean(AttrIds.modeOne, false);
+		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.clocksDialog);
+		if (a.hasValue(AttrIds.clocksDialogClockCount))
+			clockCount = a.getInt(AttrIds.clocksDialogClockCount, clockCount);
+		if (a.hasValue(AttrIds.clocksDialogShowFirstCheckBox))
+			showFirstCheckbox = a.getBoolean(AttrIds.clocksDialogShowFirstCheckBox, false);
 		// Styled attributes must be recycled once they have been read.
 		a.recycle();
 	}
@@ -62,7 +62,7 @@ public class ClocksSettingsDialog extends SettingsDialog {
 		ClockConfig settings = new ClockConfig(AppContext.getInstance(), settingsText);
 
 		// Needs at least clockCount entries; entry i is the caption for chooser i.
-		String[] descriptionLabels = getContext().getResources().getStringArray(ResourceIds.viewId);
+		String[] descriptionLabels = getContext().getResources().getStringArray(ResourceIds.clockCaptions);
 
 		bindChooser(ViewIds.firstClockChooser, settings.clockAt(0), descriptionLabels[0]);
 		// Only the choosers that clockCount shows are bound.

@@ -22,9 +22,9 @@ public class ThemeSettingsDialog extends SettingsDialog {
 
 	public ThemeSettingsDialog(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrsSingle);
-		if (a.hasValue(AttrIds.modeFlag))
-			optionCount = a.getInt(AttrIds.modeFlag, optionCount);
+		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.themeDialog);
+		if (a.hasValue(AttrIds.themeDialogOptionCount))
+			optionCount = a.getInt(AttrIds.themeDialogOptionCount, optionCount);
 		a.recycle();
 	}
 

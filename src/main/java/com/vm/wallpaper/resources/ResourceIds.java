@@ -10,13 +10,13 @@ public final class ResourceIds {
      * Set in the static block, so these are not compile-time constants and are read at run time
      * instead of being inlined.
      */
-    public final static int firstImageId;
-    public final static int secondImageId;
-    public final static int thirdImageId;
+    public final static int settingsScreenLayout;
+    public final static int switchDialogLayout;
+    public final static int upgradeDialogLayout;
 
     static {
-        firstImageId = 2130903048;
-        secondImageId = 2130903051;
-        thirdImageId = 2130903053;
+        settingsScreenLayout = 2130903048;
+        switchDialogLayout = 2130903051;
+        upgradeDialogLayout = 2130903053;
     }
 }
