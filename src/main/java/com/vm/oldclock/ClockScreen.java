@@ -108,31 +108,31 @@ public final class ClockScreen extends WeatherStage implements ColorPalette {
         addActor(group);
 
         //add clock hands, glow and dust
-        Actor[] group1items = new Actor[6];
-        group1items[0] = addClockHand(3, "clock", "clock-chain",
+        Actor[] topItems = new Actor[6];
+        topItems[0] = addClockHand(3, "clock", "clock-chain",
                 new Placement(Anchor.Custom, 914, -381, 914, -631), 0.76648355f).addDecor(atlas, false);
-        group1items[1] = addClockHand(2, "clock", "clock-chain",
+        topItems[1] = addClockHand(2, "clock", "clock-chain",
                 new Placement(Anchor.Custom, 1120, -435, 1320, -435), 0.53983516f);
         // Only this hand gets flares, so addBelowFlares inserts before them here and appends on
         // the other hands.
-        group1items[2] = addClockHand(0, "clock", "clock-chain",
+        topItems[2] = addClockHand(0, "clock", "clock-chain",
                 new Placement(Anchor.Custom, 370, -1420, 270, -1500), 1f).addDecor(atlas, true).addFlares(atlas);
-        group1items[3] = addClockHand(1, "clock", "clock-chain",
+        topItems[3] = addClockHand(1, "clock", "clock-chain",
                 new Placement(Anchor.Custom, 778, -1443, 848, -1163), 0.76648355f);
 
 
-        Image im = new Image(glow);
+        Image glowImage = new Image(glow);
 
-        im.setY(getHeight() - im.getHeight());
-        im.setX(getWidth() - im.getWidth());
+        glowImage.setY(getHeight() - glowImage.getHeight());
+        glowImage.setX(getWidth() - glowImage.getWidth());
 
-        group1items[4] = im;
-        ParticleActor srf = new ParticleActor("dust.p", atlas);
+        topItems[4] = glowImage;
+        ParticleActor dust = new ParticleActor("dust.p", atlas);
 
-        srf.setPosition(getWidth() * 0.5f, getHeight() * 0.5f);
+        dust.setPosition(getWidth() * 0.5f, getHeight() * 0.5f);
 
         // scale the effect down to the half-resolution textures
-        ParticleEffect pe = srf.getEffect();
+        ParticleEffect pe = dust.getEffect();
         // Both the low and high ranges are halved, so a scale of 0.8 to 1.2 becomes 0.4 to 0.6.
         for (ParticleEmitter pm : pe.getEmitters()) {
             pm.getXScale().setHigh(pm.getXScale().getHighMin() * 0.5f, pm.getXScale().getHighMax() * 0.5f);
@@ -164,21 +164,21 @@ public final class ClockScreen extends WeatherStage implements ColorPalette {
 
 
         // setDustVisible dereferences this field, so it must be set here.
-        dustEmitter = srf;
+        dustEmitter = dust;
 
-        group1items[5] = srf;
+        topItems[5] = dust;
 
-        group = createGroup(0.3f, group1items);
+        group = createGroup(0.3f, topItems);
         addActor(group);
     }
 
     private Image addGear(String name, float x, float y, float scale) {
-        Image group = loadImage(atlas, name);
-        placeActor(group, x, y);
-        group.setScale(scale);
-        gears.add(group);
+        Image gear = loadImage(atlas, name);
+        placeActor(gear, x, y);
+        gear.setScale(scale);
+        gears.add(gear);
 
-        return group;
+        return gear;
     }
 
     /**
@@ -200,9 +200,9 @@ public final class ClockScreen extends WeatherStage implements ColorPalette {
         return group;
     }
 
-    private ClockHand addClockHand(int index, String spriteTimer, String spriteGlass,
+    private ClockHand addClockHand(int index, String spriteTimer, String spriteChain,
                                    Placement placement, float scale) {
-        ClockHand hand = new ClockHand(atlas, spriteTimer, spriteGlass);
+        ClockHand hand = new ClockHand(atlas, spriteTimer, spriteChain);
 
         hand.setScale(scale);
 
@@ -276,7 +276,7 @@ public final class ClockScreen extends WeatherStage implements ColorPalette {
     public final void updateDials(ClockConfig config, int labelType) {
         for (int i = 0; i < 3; i++) {
             ClockFace clock = (ClockFace) dials[i],
-                    gauge = clock != null
+                    dial = clock != null
                             ? clock
                             : config.clockAt(i).isVisible()
                             ? new CompassGauge(atlas,
@@ -284,14 +284,14 @@ public final class ClockScreen extends WeatherStage implements ColorPalette {
                             smoothShader)
                             : null;
 
-            if (clock == null && gauge != null) {
-                dials[i] = gauge;
-                clockHands[i].addDial(gauge);
+            if (clock == null && dial != null) {
+                dials[i] = dial;
+                clockHands[i].addDial(dial);
                 clockHands[i].addGlass(atlas);
             }
-            if (gauge != null) {
-                gauge.applySettings(config.clockAt(i));
-                gauge.reload(labelType, atlas);
+            if (dial != null) {
+                dial.applySettings(config.clockAt(i));
+                dial.reload(labelType, atlas);
                 clockHands[i].setLit(config.clockAt(i).isVisible());
             }
         }

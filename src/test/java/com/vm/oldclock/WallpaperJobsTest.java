@@ -168,7 +168,7 @@ public class WallpaperJobsTest {
         for (int i = 0; i < 3; i++) {
             CompassGauge dial = (CompassGauge) dials[i];
             assertHourHand(dial, zones[i].getTimeZone());
-            Label label = (Label) field(TimeLabel.class, field(CompassGauge.class, dial, "needle"), "label");
+            Label label = (Label) field(TimeLabel.class, field(CompassGauge.class, dial, "label"), "label");
             assertEquals("clock" + i, label.getText().toString());
             assertEquals(2, regionIndex((Image) field(ClockFace.class, dial, "face")));
             assertEquals(2, regionIndex((Image) field(ClockFace.class, dial, "hourHand")));

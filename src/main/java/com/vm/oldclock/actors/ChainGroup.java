@@ -40,11 +40,11 @@ public final class ChainGroup extends Group {
 
     public final void addLinks(TextureAtlas atlas, String spriteName, float xx, float yy) {
         for (int i = 0; i < length; i++) {
-            Image decorI = ClockScreen.loadImage(atlas, spriteName);
-            decorI.setPosition(xx - stepX * i, yy - stepY * i);
+            Image link = ClockScreen.loadImage(atlas, spriteName);
+            link.setPosition(xx - stepX * i, yy - stepY * i);
 
-            links.add(decorI);
-            addActor(decorI);
+            links.add(link);
+            addActor(link);
         }
     }
 

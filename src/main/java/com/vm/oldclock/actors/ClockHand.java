@@ -21,7 +21,7 @@ public final class ClockHand extends Group implements ColorPalette {
     private Image flare1, flare2;
     private Image overlay;
 
-    public ClockHand(TextureAtlas atlas, String spriteTimer, String spriteGlass) {
+    public ClockHand(TextureAtlas atlas, String spriteTimer, String spriteChain) {
         Image drawableTimer = new Image(ActorUtils.loadDrawable(atlas, spriteTimer, -1, false));
 
         drawableTimer.setPosition(-drawableTimer.getWidth() * 0.5f, 0);
@@ -31,27 +31,27 @@ public final class ClockHand extends Group implements ColorPalette {
         this.setWidth(drawableTimer.getWidth());
         this.setHeight(drawableTimer.getHeight());
 
-        Image drawableGlass = new Image(ActorUtils.loadDrawable(atlas, spriteGlass, -1, false));
+        Image drawableChain = new Image(ActorUtils.loadDrawable(atlas, spriteChain, -1, false));
 
         // The chain sits on top of the timer, overlapping it by 1 px.
-        drawableGlass.setPosition(-drawableGlass.getWidth() * 0.5f, getHeight() - 1);
-        addActor(drawableGlass);
+        drawableChain.setPosition(-drawableChain.getWidth() * 0.5f, getHeight() - 1);
+        addActor(drawableChain);
 
-        setHeight(getHeight() + drawableGlass.getHeight());
+        setHeight(getHeight() + drawableChain.getHeight());
 
         // The origin is at the top of the chain, on the x = 0 centre line, so rotation swings the
         // whole hand from there.
         setOrigin(0, getHeight());
 
-        setY(getY() - drawableGlass.getHeight());
+        setY(getY() - drawableChain.getHeight());
     }
 
     /**
      * First moves half the distance left while the hand approaches 3 degrees, then oscillates by
      * px in 3 s legs like the swing. With px 20 it moves -10, then alternates +20 and -20.
      */
-    private static void animateFlare(Image flare1, float px, float time, float delay, Interpolation interpolation) {
-        flare1.addAction(Actions.sequence(
+    private static void animateFlare(Image flare, float px, float time, float delay, Interpolation interpolation) {
+        flare.addAction(Actions.sequence(
                 Actions.delay(delay),
                 Actions.moveBy(-px * 0.5f, 0f, time, interpolation),
                 Actions.forever(Actions.sequence(

@@ -10,7 +10,7 @@ import com.vm.wallpaper.clock.ClockFace;
 import com.vm.wallpaper.clock.TimeLabel;
 
 public final class CompassGauge extends ClockFace implements ColorPalette {
-    private TimeLabel needle;
+    private TimeLabel label;
 
 
     public CompassGauge(TextureAtlas atlas, BitmapFont intriqueFont, ShaderProgram shader) {
@@ -18,28 +18,28 @@ public final class CompassGauge extends ClockFace implements ColorPalette {
         // Starts with type 1; reload applies the real type later. Only type 2 selects the
         // alternate offsets; any other value uses the defaults.
         int type = 1;
-        positionNeedle(type);
+        positionSecondHand(type);
 
-        needle = new TimeLabel(face, intriqueFont, shader);
+        label = new TimeLabel(face, intriqueFont, shader);
 
-        needle.attachTo(this);
+        label.attachTo(this);
 
-        rotateNeedle(type, needle);
+        offsetLabel(type, label);
 
     }
 
-    private static void rotateNeedle(int type, TimeLabel needle) {
-        needle.setOffset((type == 2 ? -80 : 90) * 0.5f);
+    private static void offsetLabel(int type, TimeLabel label) {
+        label.setOffset((type == 2 ? -80 : 90) * 0.5f);
     }
 
-    private void positionNeedle(int lt) {
+    private void positionSecondHand(int type) {
 
         Image seconds = getSecondHand();
 
         // Values are halved for the half-size textures. Type 1 puts the second hand at y -158 *
         // 0.5 - 2.5 = -81.5.
         seconds.setPosition(-seconds.getWidth() * 0.5f,
-                (lt == 2 ? 0 : -158) * 0.5f - secondPivot(lt));
+                (type == 2 ? 0 : -158) * 0.5f - secondPivot(type));
     }
 
     @Override
@@ -52,16 +52,16 @@ public final class CompassGauge extends ClockFace implements ColorPalette {
         super.reload(type, atlas);
 
         // Re-applied after the base reload so the offsets match the new type.
-        positionNeedle(type);
+        positionSecondHand(type);
 
-        rotateNeedle(type, needle);
+        offsetLabel(type, label);
     }
 
     @Override
     public final void applySettings(Clock value) {
         super.applySettings(value);
 
-        needle.setText(value.getLabel());
+        label.setText(value.getLabel());
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.vm.wallpaper.WallpaperStage;
 import com.vm.wallpaper.utils.ActorUtils;
 
 /**
- * A clock-hierarchy with basic clock-functions preconfigured. Subclasses lay out the hand pivots for the DPI they
- * design for by overriding hourPivot, minutePivot and secondPivot.
+ * A clock-hierarchy with basic clock-functions preconfigured. Subclasses lay out the hand pivots for each type
+ * by overriding hourPivot, minutePivot and secondPivot.
  */
 public class ClockFace extends Group implements Tickable {
 	private Image	minuteHand;
@@ -72,7 +72,7 @@ public class ClockFace extends Group implements Tickable {
 		image.setPosition(-image.getWidth() * 0.5f, -pivot);
 	}
 
-	protected float hourPivot(int dpi) {
+	protected float hourPivot(int type) {
 		return 0;
 	}
 
@@ -92,17 +92,17 @@ public class ClockFace extends Group implements Tickable {
 		}
 	}
 
-	public void reload(int dpi, TextureAtlas textureAtlas) {
-		ActorUtils.replaceDrawable(face, ActorUtils.loadDrawable(textureAtlas, "clockface", dpi, false));
+	public void reload(int type, TextureAtlas textureAtlas) {
+		ActorUtils.replaceDrawable(face, ActorUtils.loadDrawable(textureAtlas, "clockface", type, false));
 		// A new drawable can change the size, so centring and pivots are recomputed.
 		centerActor(face);
-		ActorUtils.replaceDrawable(hourHand, ActorUtils.loadDrawable(textureAtlas, "hand_hours", dpi, false));
-		setHandPivot(hourHand, hourPivot(dpi));
-		ActorUtils.replaceDrawable(minuteHand, ActorUtils.loadDrawable(textureAtlas, "hand_minutes", dpi, false));
-		setHandPivot(minuteHand, minutePivot(dpi));
+		ActorUtils.replaceDrawable(hourHand, ActorUtils.loadDrawable(textureAtlas, "hand_hours", type, false));
+		setHandPivot(hourHand, hourPivot(type));
+		ActorUtils.replaceDrawable(minuteHand, ActorUtils.loadDrawable(textureAtlas, "hand_minutes", type, false));
+		setHandPivot(minuteHand, minutePivot(type));
 		if (secondHand != null) {
-			ActorUtils.replaceDrawable(secondHand, ActorUtils.loadDrawable(textureAtlas, "hand_seconds", dpi, false));
-			setHandPivot(secondHand, secondPivot(dpi));
+			ActorUtils.replaceDrawable(secondHand, ActorUtils.loadDrawable(textureAtlas, "hand_seconds", type, false));
+			setHandPivot(secondHand, secondPivot(type));
 		}
 	}
 
@@ -113,7 +113,7 @@ public class ClockFace extends Group implements Tickable {
 		tick();
 	}
 
-	protected float minutePivot(int dpi) {
+	protected float minutePivot(int type) {
 		return 0;
 	}
 
@@ -121,7 +121,7 @@ public class ClockFace extends Group implements Tickable {
 		return face;
 	}
 
-	protected float secondPivot(int dpi) {
+	protected float secondPivot(int type) {
 		return 0;
 	}
 
