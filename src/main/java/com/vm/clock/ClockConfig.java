@@ -16,8 +16,8 @@ public final class ClockConfig extends PrefsBase {
         this.clocks = new ArrayList();
     }
 
-    public ClockConfig(JsonFactory values, String filename) {
-        super(values, filename);
+    public ClockConfig(JsonFactory values, String json) {
+        super(values, json);
         this.values = values;
     }
 
@@ -53,7 +53,7 @@ public final class ClockConfig extends PrefsBase {
         // Written in list order, the same order load rebuilds by index.
         ValuesHolder s = this.values.newArray();
         for (Clock next : (List<Clock>) this.clocks) {
-            s.addAll(next.toSettings(this.values));
+            s.add(next.toSettings(this.values));
         }
         writeNode("clocks", s);
     }

@@ -15,7 +15,7 @@ public class UrlFetcher implements HttpFetcher {
     /**
      * When set, fetching runs on the calling thread instead of a new one
      */
-    private boolean ready = false;
+    private boolean synchronous = false;
 
     /**
      * Initialize an instance of this class
@@ -30,8 +30,8 @@ public class UrlFetcher implements HttpFetcher {
     @Override
     public final void fetch(final String url, final HttpCallback callback) {
         // By default each fetch starts its own thread, so the callback runs off the caller's
-        // thread; when ready is set, the callback fires before fetch returns.
-        if (!ready) {
+        // thread; when synchronous is set, the callback fires before fetch returns.
+        if (!synchronous) {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {

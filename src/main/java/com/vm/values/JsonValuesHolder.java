@@ -114,7 +114,7 @@ public final class JsonValuesHolder implements ValuesHolder {
     }
 
     @Override
-    public void addAll(ValuesHolder _holder) {
+    public void add(ValuesHolder _holder) {
         if(array != null){
             array.put(((JsonValuesHolder) _holder).object);
         }

@@ -10,7 +10,7 @@ public interface ValuesHolder {
     ValuesHolder getChildAt(int index);
     ValuesHolder getChild(String key);
     String getString(String key, String _default);
-    void addAll(ValuesHolder _holder);
+    void add(ValuesHolder _holder);
     void putChild(String key, ValuesHolder values);
     boolean getBoolean(String key, boolean _default);
     String toJsonString();

@@ -101,13 +101,13 @@ public final class WeatherProvider extends WeatherService {
 	}
 
 	/**
-	 * @param queueFactory request store passed to the base service
+	 * @param requestStore request store passed to the base service
 	 * @param jsonParser   json parser to parse api response
-	 * @param pipelineFactory factory of the HTTP fetchers used for sending requests
+	 * @param fetcherFactory factory of the HTTP fetchers used for sending requests
 	 */
-	public WeatherProvider(RequestStore queueFactory, JsonFactory jsonParser,
-						   HttpFetcherFactory pipelineFactory) {
-		super(queueFactory);
+	public WeatherProvider(RequestStore requestStore, JsonFactory jsonParser,
+						   HttpFetcherFactory fetcherFactory) {
+		super(requestStore);
 		// Each template has the token JSONPKey in its key parameter. All four are rewritten here,
 		// so every URL built later starts from a keyed template.
 		currentUrl = currentUrl.replace("JSONPKey", "YOUR_WWO_API_KEY");
@@ -125,8 +125,8 @@ public final class WeatherProvider extends WeatherService {
 		this.jsonParser = jsonParser;
 		// Both fetchers come from the same factory. deliverResult sends every request through
 		// fetcher, including mirror URLs.
-		this.fetcher = pipelineFactory.createFetcher();
-		this.fetcherMirror = pipelineFactory.createFetcher();
+		this.fetcher = fetcherFactory.createFetcher();
+		this.fetcherMirror = fetcherFactory.createFetcher();
 	}
 
 	/**

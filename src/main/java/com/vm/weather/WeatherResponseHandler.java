@@ -17,28 +17,28 @@ final class WeatherResponseHandler implements HttpCallback {
 
 	private final ForecastQuery request;
 	private final ForecastListener listener;
-	final WeatherProvider outer;
+	final WeatherProvider provider;
 
-	WeatherResponseHandler(WeatherProvider outer, ForecastQuery request,
+	WeatherResponseHandler(WeatherProvider provider, ForecastQuery request,
 						   ForecastListener listener) {
-		this.outer = outer;
+		this.provider = provider;
 		this.request = request;
 		this.listener = listener;
 	}
 
 	@Override
 	public final void onResponse(String response) {
-		if (outer.verbose) {
+		if (provider.verbose) {
 			Logger.logInfo("Weather", "Retrieved weather: " + response);
 		}
 		// An empty body counts as a failure and is not parsed.
 		if (StringUtil.isEmpty(response)) {
-			outer.finishRequest(request, true);
+			provider.finishRequest(request, true);
 			return;
 		}
 		boolean failed = false;
 		try {
-			ValuesHolder body = outer.jsonParser.fromJson(response)
+			ValuesHolder body = provider.jsonParser.fromJson(response)
 					.getNestedChild("data", false);
 			if (body.hasKey("error")) {
 				Logger.logError("Weather", "Error retrieving weather from WWO: "
@@ -56,7 +56,7 @@ final class WeatherResponseHandler implements HttpCallback {
 				List locations = request.getResults();
 				List multiResponses = new ArrayList();
 				for (int idx = 0; idx < locations.size(); idx++) {
-					multiResponses.add(outer.parseResponse(areaHolder
+					multiResponses.add(provider.parseResponse(areaHolder
 							.getChildAt(idx), (Location) locations.get(idx), request));
 				}
 				// Results for several locations reach only a WeatherListener; other listeners are
@@ -73,7 +73,7 @@ final class WeatherResponseHandler implements HttpCallback {
 				}
 			} else {
 				LocationForecasts forecasts
-						= outer.parseResponse(body, request.getLocation(), request);
+						= provider.parseResponse(body, request.getLocation(), request);
 				if (listener != null) {
 					listener.onForecast(forecasts);
 				}
@@ -82,13 +82,13 @@ final class WeatherResponseHandler implements HttpCallback {
 			Logger.logError("Weather", "error processing request", ex);
 			failed = true;
 		} finally {
-			outer.finishRequest(request, failed);
+			provider.finishRequest(request, failed);
 		}
 	}
 
 	@Override
 	public final void onError(String message) {
 		Logger.logError("Weather", message);
-		outer.finishRequest(request, true);
+		provider.finishRequest(request, true);
 	}
 }

@@ -28,23 +28,23 @@ public class ClockSettingsChooser extends LinearLayout {
 		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
 		spinner.setAdapter(new ClockListAdapter(context));
 		// Starts on the same zone that ClockListAdapter places at position 0.
-		selectClock(ZoneInfo.getInstance());
+		selectZone(ZoneInfo.getInstance());
 	}
 
-	private ClockListAdapter getClockAdapter() {
+	private ClockListAdapter getZoneAdapter() {
 		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
 		return (ClockListAdapter) spinner.getAdapter();
 	}
 	
-	public final void selectClock(ZoneInfo clock) {
+	public final void selectZone(ZoneInfo zone) {
 		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
 		// A default zone always maps to position 0. Any other zone that is not in the list leaves
 		// the current selection unchanged.
-		if (!clock.isDefault()) {
-			ClockListAdapter adapter = getClockAdapter();
+		if (!zone.isDefault()) {
+			ClockListAdapter adapter = getZoneAdapter();
 			int count = adapter.getCount();
 			for (int i = 0; i < count; i++) {
-				if (((ZoneInfo)adapter.getItem(i)).equals(clock)) {
+				if (((ZoneInfo)adapter.getItem(i)).equals(zone)) {
 					spinner.setSelection(i);
 					break;
 				}
@@ -69,10 +69,10 @@ public class ClockSettingsChooser extends LinearLayout {
 		return checkBox.isChecked();
 	}
 
-	public final ZoneInfo getSelectedClock() {
+	public final ZoneInfo getSelectedZone() {
 		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
 		int idx = spinner.getSelectedItemPosition();
-		return (ZoneInfo) getClockAdapter().getItem(idx);
+		return (ZoneInfo) getZoneAdapter().getItem(idx);
 	}
 
 	public final void setDescription(String description) {

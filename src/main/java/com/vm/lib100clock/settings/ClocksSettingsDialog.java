@@ -40,7 +40,7 @@ public class ClocksSettingsDialog extends SettingsDialog {
 	private void fillChooser(int viewId, Clock clock) {
 		ClockSettingsChooser chooser = (ClockSettingsChooser) getDialogView().findViewById(viewId);
 		clock.setVisible(chooser.isCheckedState());
-		clock.setZone(chooser.getSelectedClock());
+		clock.setZone(chooser.getSelectedZone());
 		clock.setLabel(chooser.getDescription());
 	}
 
@@ -48,7 +48,7 @@ public class ClocksSettingsDialog extends SettingsDialog {
 		ClockSettingsChooser chooser = (ClockSettingsChooser) getDialogView().findViewById(viewId);
 		chooser.setCaption(caption);
 		chooser.setCheckedState(clock.isVisible());
-		chooser.selectClock(clock.getZone());
+		chooser.selectZone(clock.getZone());
 		chooser.setDescription(clock.getLabel());
 	}
 

@@ -6,14 +6,14 @@ import com.vm.prefs.PrefsBase;
 public final class GearsSpeedSettings extends PrefsBase {
 	private float _speed;
 
-	public GearsSpeedSettings(JsonFactory appContext) {
-		super(appContext);
+	public GearsSpeedSettings(JsonFactory jsonFactory) {
+		super(jsonFactory);
 		// Default 1 applies only when no stored string is given.
 		_speed = 1f;
 	}
 	
-	public GearsSpeedSettings(JsonFactory appContext, String flushedPrefs) {
-		super(appContext, flushedPrefs);
+	public GearsSpeedSettings(JsonFactory jsonFactory, String json) {
+		super(jsonFactory, json);
 	}
 	
 	@Override

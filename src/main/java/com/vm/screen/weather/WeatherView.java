@@ -59,8 +59,8 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 	private Label[] forecastLabels;
 	private Label dateLabel;
 
-	public WeatherView(final TextureAtlas theme, final ShaderProgram program, final BitmapFont... fonts) {
-		this.atlas = theme;
+	public WeatherView(final TextureAtlas atlas, final ShaderProgram program, final BitmapFont... fonts) {
+		this.atlas = atlas;
 
 		// Runs before any actor is built, so overrides can set the protected layout fields.
 		// Subclass field initializers have not run yet at this point.
@@ -167,7 +167,7 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 				actor.setVisible(true);
 			}
 			// Current time at the location, moved forward by dayOffset days to pick the day shown.
-			final DateTime requestTime = LocationQueries.createReport(weather.getLocation(), TimeFactory.getInstance());
+			final DateTime requestTime = LocationQueries.currentTime(weather.getLocation(), TimeFactory.getInstance());
 			requestTime.addDays(dayOffset);
 
 			if (showDate) {
@@ -208,10 +208,10 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 		final Label temperature = temperatureLabel;
 		boolean isDay = true;
 		final TimeFactory timeProvider = TimeFactory.getInstance();
-		final DateTime now = LocationQueries.createReport(location, timeProvider);
+		final DateTime now = LocationQueries.currentTime(location, timeProvider);
 		final com.b.scale.Converter converter = new com.b.scale.Converter(
 				new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude()),
-				LocationQueries.pickSlot(location, timeProvider));
+				LocationQueries.pickTimeZone(location, timeProvider));
 		final DateTime sunrise = converter.getSunrise(now);
 		final DateTime sunset = converter.getSunset(now);
 

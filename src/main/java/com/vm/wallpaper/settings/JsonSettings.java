@@ -67,7 +67,7 @@ implements ValuesHolder {
      * otherwise it is appended as the next item.
      */
     @Override
-    public final void addAll(ValuesHolder other) {
+    public final void add(ValuesHolder other) {
 	// Calls on an object root are ignored. The other holder must be a JsonSettings because its
 	// root is read directly.
 	if (root.isArray()) {

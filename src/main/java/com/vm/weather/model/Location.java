@@ -48,7 +48,7 @@ public final class Location implements Serializable {
 	}
 
 	/**
-	 * Mutates and returns this. It marks the offset as set, so pickSlot prefers it even when the
+	 * Mutates and returns this. It marks the offset as set, so pickTimeZone prefers it even when the
 	 * offset is 0.
 	 */
 	public final Location withTimeZoneOffset(final int timeZoneOffset) {

@@ -8,11 +8,11 @@ import com.vm.util.StringUtil;
 public final class LocationQueries {
 
 	/**
-	 * Current time from the provider, set to the zone chosen by pickSlot.
+	 * Current time from the provider, set to the zone chosen by pickTimeZone.
 	 */
-	public static DateTime createReport(final Location location, final TimeProvider timeProvider) {
+	public static DateTime currentTime(final Location location, final TimeProvider timeProvider) {
 		final DateTime requestTime = timeProvider.createDateTime();
-		requestTime.setTimeZone(pickSlot(location, timeProvider));
+		requestTime.setTimeZone(pickTimeZone(location, timeProvider));
 		return requestTime;
 	}
 
@@ -20,7 +20,7 @@ public final class LocationQueries {
 	 * Zone order is the explicit offset, then the zone id, then offset 0. An offset of 0 set
 	 * through withTimeZoneOffset still beats the id.
 	 */
-	public static TimeZoneHolder pickSlot(final Location location, final TimeProvider timeProvider) {
+	public static TimeZoneHolder pickTimeZone(final Location location, final TimeProvider timeProvider) {
 		TimeZoneHolder timeZone = null;
 
 		if (location.hasOffset()) {

@@ -21,8 +21,8 @@ public final class WeatherSettings extends PrefsBase {
 	/**
 	 * This constructor sets no defaults itself.
 	 */
-	public WeatherSettings(final JsonFactory jsonFactory, final String storeName) {
-		super(jsonFactory, storeName);
+	public WeatherSettings(final JsonFactory jsonFactory, final String json) {
+		super(jsonFactory, json);
 	}
 
 	@Override
