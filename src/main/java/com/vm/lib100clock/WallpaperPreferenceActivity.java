@@ -3,7 +3,6 @@ package com.vm.lib100clock;
 import android.app.Dialog;
 import android.preference.Preference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.vm.android.access.AccessGuard;
 
@@ -27,7 +26,7 @@ public class WallpaperPreferenceActivity extends com.vm.android.wallpaper.Wallpa
 		// a ".lite" package that is not also ".full" gets the lite-only sections
 		boolean lite = !packageName.endsWith(".full") && packageName.endsWith(".lite");
 		if (lite) {
-			View.inflate(this, LayoutIds.liteSection, (ViewGroup)findViewById(ViewIds.container));
+			View.inflate(this, LayoutIds.liteSection, findViewById(ViewIds.container));
 			// In lite builds the home widget preference is removed when isAppInstalled reports
 			// true; a missing preference is left alone.
 			if (isAppInstalled()) {
@@ -39,9 +38,9 @@ public class WallpaperPreferenceActivity extends com.vm.android.wallpaper.Wallpa
 		}
 		// Sections are inflated into the same container in this order, which sets their order on
 		// screen after any lite section.
-		View.inflate(this, LayoutIds.extrasSection, (ViewGroup)findViewById(ViewIds.container));
-		View.inflate(this, LayoutIds.linksSection, (ViewGroup)findViewById(ViewIds.container));
-		View.inflate(this, LayoutIds.infoSection, (ViewGroup)findViewById(ViewIds.container));
+		View.inflate(this, LayoutIds.extrasSection, findViewById(ViewIds.container));
+		View.inflate(this, LayoutIds.linksSection, findViewById(ViewIds.container));
+		View.inflate(this, LayoutIds.infoSection, findViewById(ViewIds.container));
 		// liteLabel is in the lite section layout, so it exists only when that section was
 		// inflated above.
 		if (lite) {

@@ -193,7 +193,6 @@ public final class OldClockEngine extends OldClockEngineBase implements SharedPr
 
 		// load motion settings if changed
 		if (key == null || parallaxKey.equals(key)) {
-			OldClockWallpaper.allowParallaxByDefault();
 			setMotionSettings(new SensorPrefs(AppContext.getInstance(), preferences.getString(parallaxKey, null)));
 		}
 	}

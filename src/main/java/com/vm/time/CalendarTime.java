@@ -147,9 +147,9 @@ public final class CalendarTime implements DateTime, Serializable {
     @Override
     public final float getMinutesOfDay() {
         // Example: 10:30:45 gives 600 + 30 + 45/60 = 630.75.
-        return (float) (this.calendar.get(Calendar.HOUR_OF_DAY) * 60
+        return this.calendar.get(Calendar.HOUR_OF_DAY) * 60
                 + this.calendar.get(Calendar.MINUTE)
-                + this.calendar.get(Calendar.SECOND) / 60f);
+                + this.calendar.get(Calendar.SECOND) / 60f;
     }
 
     /* (non-Javadoc)

@@ -16,7 +16,7 @@ public abstract class SpeedDialog extends SettingsDialog {
 	 * progress 50. The cast truncates toward zero.
 	 */
 	protected final void setSpeed(float speed) {
-		SeekBar seekBar = (SeekBar) getDialogView().findViewById(R.id.seekBarSpeed);
+		SeekBar seekBar = getDialogView().findViewById(R.id.seekBarSpeed);
 		float tmp = (speed - .5f) / 1.f;
 		int progress = (int) (seekBar.getMax() * tmp);
 		seekBar.setProgress(progress);
@@ -27,7 +27,7 @@ public abstract class SpeedDialog extends SettingsDialog {
 	 * rather than throwing.
 	 */
 	protected final float getSpeed() {
-		SeekBar seekBar = (SeekBar) getDialogView().findViewById(R.id.seekBarSpeed);
+		SeekBar seekBar = getDialogView().findViewById(R.id.seekBarSpeed);
 		int max = seekBar.getMax();
 		int progress = seekBar.getProgress();
 		float tmp = ((float) progress) / max;

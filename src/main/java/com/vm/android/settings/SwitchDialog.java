@@ -25,8 +25,7 @@ public class SwitchDialog extends SettingsDialog {
 	}
 	
 	private CheckBox getCheckBox() {
-		CheckBox checkBox = (CheckBox) getDialogView().findViewById(ViewIds.checkBox);
-		return checkBox;
+		return getDialogView().findViewById(ViewIds.checkBox);
 	}
 	
 	/**
@@ -56,8 +55,7 @@ public class SwitchDialog extends SettingsDialog {
 	@Override
 	protected final void restoreValue(String value) {
 		SwitchPrefs prefs = new SwitchPrefs(AppContext.getInstance(), value);
-		CheckBox checkBox = getCheckBox();
-		checkBox.setChecked(prefs.isSwitchedOn());
+		getCheckBox().setChecked(prefs.isSwitchedOn());
 	}
 	
 	@Override
@@ -66,16 +64,14 @@ public class SwitchDialog extends SettingsDialog {
 		// string.
 		SwitchPrefs prefs = new SwitchPrefs(AppContext.getInstance());
 		prefs.setSwitchedOn(getCheckBox().isChecked());
-		String value = prefs.serialize();
-		return value;
+		return prefs.serialize();
 	}
 	
 	@Override
 	protected final void onViewInflated() {
 		super.onViewInflated();
 		if (checkBoxText != null) {
-			CheckBox checkBox = getCheckBox();
-			checkBox.setText(checkBoxText);
+			getCheckBox().setText(checkBoxText);
 		}
 	}
 }

@@ -17,8 +17,7 @@ import com.vm.wallpaper.resources.StringIds;
 public class UpgradeDialog extends SettingsDialog {
 	public UpgradeDialog(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int buttonTextId = StringIds.positiveButtonText;
-		setPositiveButtonText(buttonTextId);
+		setPositiveButtonText(StringIds.positiveButtonText);
 	}
 	
 	/**
@@ -30,7 +29,7 @@ public class UpgradeDialog extends SettingsDialog {
 		String updateText = null;
 
         boolean upgrading = !StringUtil.isEmpty(updateText);
-		TextView textView = (TextView) getDialogView().findViewById(viewId);
+		TextView textView = getDialogView().findViewById(viewId);
 		
 		visibility = upgrading ? View.VISIBLE : View.GONE;
 		textView.setVisibility(visibility);
@@ -50,15 +49,13 @@ public class UpgradeDialog extends SettingsDialog {
 		updateTextView(ViewIds.firstUpdateText);
 		updateTextView(ViewIds.secondUpdateText);
 		
-		TextView title = (TextView) getDialogView().findViewById(ViewIds.upgradeTitle);
-		int messageId = StringIds.upgradeMessage;
-		String text = getContext().getString(messageId);
-		title.setText(text);
+		TextView title = getDialogView().findViewById(ViewIds.upgradeTitle);
+		title.setText(getContext().getString(StringIds.upgradeMessage));
 		String upgradeUrl = null;
 
         if (!StringUtil.isEmpty(upgradeUrl)) {
 			getDialogView().findViewById(ViewIds.upgradeNotice).setVisibility(View.VISIBLE);
-			TextView subTitle = (TextView) getDialogView().findViewById(ViewIds.upgradeSubtitle);
+			TextView subTitle = getDialogView().findViewById(ViewIds.upgradeSubtitle);
 			subTitle.setText(upgradeUrl);
 		}
 		else {

@@ -53,8 +53,7 @@ public class WallpaperPreferenceActivity
 	}
 	
 	protected void setupPreferences() {
-		int menuXmlId = ResourceIds.settingsScreenLayout;
-		setContentView(menuXmlId);
+		setContentView(ResourceIds.settingsScreenLayout);
 		addPreferencesFromResource(PreferenceXmlIds.preferences);
 	}
 	
@@ -75,8 +74,7 @@ public class WallpaperPreferenceActivity
 	
 	@Override
 	public final SharedPreferences getSettings() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		return settings;
+		return PreferenceManager.getDefaultSharedPreferences(this);
 	}
 	
 	/**
@@ -87,8 +85,7 @@ public class WallpaperPreferenceActivity
 		boolean installed = false;
 		String basePackage = getBasePackage();
 		PackageManager manager = getPackageManager();
-		int flags = PackageManager.GET_META_DATA;
-		List<ApplicationInfo> packages = manager.getInstalledApplications(flags);
+		List<ApplicationInfo> packages = manager.getInstalledApplications(PackageManager.GET_META_DATA);
 		for (ApplicationInfo application : packages) {
 			if (basePackage.equals(application.packageName)) {
 				installed = true;
@@ -101,8 +98,7 @@ public class WallpaperPreferenceActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean initialized = initialize();
-		if (initialized) {
+		if (initialize()) {
 			DialogHelper.init(this, this);
 		}
 	}
@@ -112,8 +108,7 @@ public class WallpaperPreferenceActivity
 		Dialog dialog;
 		
 		if (DialogHelper.isDialogId(id)) {
-			String packageName = getPackageName();
-			dialog = DialogHelper.createDialog(this, packageName, this);
+			dialog = DialogHelper.createDialog(this, getPackageName(), this);
 		}
 		else {
 			dialog = null;

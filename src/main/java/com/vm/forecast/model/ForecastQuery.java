@@ -187,25 +187,17 @@ public final class ForecastQuery implements DayPeriods, Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		int i1 = this.enabled ? 1231 : 1237;
-		result = prime * result + i1;
+		result = prime * result + (this.enabled ? 1231 : 1237);
 		// A non-null date always has a dateKey from the constructor, so the date contributes as
 		// its formatted day.
-		int i2 = this.date == null ? 0 : this.dateKey.hashCode();
-		result = prime * result + i2;
+		result = prime * result + (this.date == null ? 0 : this.dateKey.hashCode());
 		result = prime * result + this.dayCount;
 		result = prime * result + this.hourCount;
-		int i3 = this.failed ? 1231 : 1237;
-		result = prime * result + i3;
-		Location loc = this.location;
-		int i4 = loc == null ? 0 : loc.hashCode();
-		result = prime * result + i4;
-		int i5 = this.results == null ? 0 : this.results.hashCode();
-		result = prime * result + i5;
-		int i6 = this.loaded ? 1231 : 1237;
-		result = prime * result + i6;
-		int i7 = this.active ? 1231 : 1237;
-		result = prime * result + i7;
+		result = prime * result + (this.failed ? 1231 : 1237);
+		result = prime * result + (this.location == null ? 0 : this.location.hashCode());
+		result = prime * result + (this.results == null ? 0 : this.results.hashCode());
+		result = prime * result + (this.loaded ? 1231 : 1237);
+		result = prime * result + (this.active ? 1231 : 1237);
 		return result;
 	}
 

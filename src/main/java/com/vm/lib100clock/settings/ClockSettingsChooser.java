@@ -25,26 +25,26 @@ public class ClockSettingsChooser extends LinearLayout {
 		// Attaches the layout to this view. The lookups below and in every method depend on it.
 		inflater.inflate(LayoutIds.clockSettingsChooser, this);
 
-		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		Spinner spinner = findViewById(ViewIds.clockSpinner);
 		spinner.setAdapter(new ClockListAdapter(context));
 		// Starts on the same zone that ClockListAdapter places at position 0.
 		selectZone(ZoneInfo.getInstance());
 	}
 
 	private ClockListAdapter getZoneAdapter() {
-		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		Spinner spinner = findViewById(ViewIds.clockSpinner);
 		return (ClockListAdapter) spinner.getAdapter();
 	}
 	
 	public final void selectZone(ZoneInfo zone) {
-		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		Spinner spinner = findViewById(ViewIds.clockSpinner);
 		// A default zone always maps to position 0. Any other zone that is not in the list leaves
 		// the current selection unchanged.
 		if (!zone.isDefault()) {
 			ClockListAdapter adapter = getZoneAdapter();
 			int count = adapter.getCount();
 			for (int i = 0; i < count; i++) {
-				if (((ZoneInfo)adapter.getItem(i)).equals(zone)) {
+				if (adapter.getItem(i).equals(zone)) {
 					spinner.setSelection(i);
 					break;
 				}
@@ -55,33 +55,33 @@ public class ClockSettingsChooser extends LinearLayout {
 	}
 
 	public final void setCaption(String caption) {
-		TextView textView = (TextView) findViewById(ViewIds.clockCaption);
+		TextView textView = findViewById(ViewIds.clockCaption);
 		textView.setText(caption);
 	}
 
 	public final void setCheckedState(boolean isChecked) {
-		CheckBox checkBox = (CheckBox) findViewById(ViewIds.clockCheckBox);
+		CheckBox checkBox = findViewById(ViewIds.clockCheckBox);
 		checkBox.setChecked(isChecked);
 	}
 
 	public final boolean isCheckedState() {
-		CheckBox checkBox = (CheckBox) findViewById(ViewIds.clockCheckBox);
+		CheckBox checkBox = findViewById(ViewIds.clockCheckBox);
 		return checkBox.isChecked();
 	}
 
 	public final ZoneInfo getSelectedZone() {
-		Spinner spinner = (Spinner) findViewById(ViewIds.clockSpinner);
+		Spinner spinner = findViewById(ViewIds.clockSpinner);
 		int idx = spinner.getSelectedItemPosition();
-		return (ZoneInfo) getZoneAdapter().getItem(idx);
+		return getZoneAdapter().getItem(idx);
 	}
 
 	public final void setDescription(String description) {
-		TextView textView = (TextView) findViewById(ViewIds.clockDescription);
+		TextView textView = findViewById(ViewIds.clockDescription);
 		textView.setText(description);
 	}
 
 	public final String getDescription() {
-		TextView textView = (TextView) findViewById(ViewIds.clockDescription);
+		TextView textView = findViewById(ViewIds.clockDescription);
 		CharSequence text = textView.getText();
 		// Never returns null; missing text becomes an empty string.
 		return (text != null) ? text.toString() : "";

@@ -38,14 +38,14 @@ public class ClocksSettingsDialog extends SettingsDialog {
 	 * first checkbox returns the visibility that bindChooser set.
 	 */
 	private void fillChooser(int viewId, Clock clock) {
-		ClockSettingsChooser chooser = (ClockSettingsChooser) getDialogView().findViewById(viewId);
+		ClockSettingsChooser chooser = getDialogView().findViewById(viewId);
 		clock.setVisible(chooser.isCheckedState());
 		clock.setZone(chooser.getSelectedZone());
 		clock.setLabel(chooser.getDescription());
 	}
 
 	private void bindChooser(int viewId, Clock clock, String caption) {
-		ClockSettingsChooser chooser = (ClockSettingsChooser) getDialogView().findViewById(viewId);
+		ClockSettingsChooser chooser = getDialogView().findViewById(viewId);
 		chooser.setCaption(caption);
 		chooser.setCheckedState(clock.isVisible());
 		chooser.selectZone(clock.getZone());

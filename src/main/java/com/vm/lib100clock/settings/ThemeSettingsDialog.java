@@ -45,14 +45,14 @@ public class ThemeSettingsDialog extends SettingsDialog {
 				(theme == 2) ? 
 						ViewIds.secondTheme : 
 						ViewIds.thirdTheme;
-		final RadioGroup radioGroup = (RadioGroup) getDialogView().findViewById(ViewIds.themeGroup);
+		final RadioGroup radioGroup = getDialogView().findViewById(ViewIds.themeGroup);
 		radioGroup.check(id);
 	}
 
 	@Override
 	protected final String getValue() {
 		ThemePrefs settings = new ThemePrefs(AppContext.getInstance());
-		RadioGroup radioButton = (RadioGroup) getDialogView().findViewById(ViewIds.themeGroup);
+		RadioGroup radioButton = getDialogView().findViewById(ViewIds.themeGroup);
 		int themeId = radioButton.getCheckedRadioButtonId();
 		// Inverse of the restore mapping. With no button checked, the id matches neither, so theme
 		// 3 is saved.

@@ -21,11 +21,11 @@ public class WeatherSettingsDialog extends SettingsDialog {
 	}
 
 	private CheckBox getCheckBox() {
-		return (CheckBox) getDialogView().findViewById(ViewIds.showWeatherCheckBox);
+		return getDialogView().findViewById(ViewIds.showWeatherCheckBox);
 	}
 	
 	private RadioGroup getUnitGroup() {
-		return (RadioGroup) getDialogView().findViewById(ViewIds.temperatureScaleGroup);
+		return getDialogView().findViewById(ViewIds.temperatureScaleGroup);
 	}
 
 	@Override

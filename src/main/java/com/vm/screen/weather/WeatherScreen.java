@@ -7,7 +7,6 @@ import com.vm.forecast.model.ForecastQuery;
 import com.vm.forecast.model.LocationForecasts;
 import com.vm.logging.Logger;
 import com.vm.wallpaper.WallpaperApp;
-import com.vm.time.CalendarTime;
 import com.vm.time.TimeFactory;
 import com.vm.weather.model.Location;
 import com.vm.weather.model.Refreshable;
@@ -128,8 +127,7 @@ public abstract class WeatherScreen extends WallpaperApp implements Refreshable,
 				}
 
 				final Location location = getPresenter().fetch(false);
-				TimeFactory.getInstance();
-				controller.saveRequest(ForecastQuery.create(location, new CalendarTime()));
+				controller.saveRequest(ForecastQuery.create(location, TimeFactory.getInstance().createDateTime()));
 
 				weatherLoaded = true;
 			}

@@ -204,8 +204,6 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 	}
 
 	protected void updateCurrent(final Forecast summary, final Location location) {
-		final Image weatherIcon = stateIcon;
-		final Label temperature = temperatureLabel;
 		boolean isDay = true;
 		final TimeFactory timeProvider = TimeFactory.getInstance();
 		final DateTime now = LocationQueries.currentTime(location, timeProvider);
@@ -225,7 +223,7 @@ public class WeatherView extends Group implements Disposable, DayPeriods {
 			isDay = Math.abs(6 - now.getMonth()) <= 3;
 		}
 
-		updateForecast(weatherIcon, temperature, summary, isDay);
+		updateForecast(stateIcon, temperatureLabel, summary, isDay);
 	}
 
 	protected final TextureAtlas getAtlas() {

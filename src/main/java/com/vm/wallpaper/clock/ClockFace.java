@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.vm.clock.Clock;
 import com.vm.clock.ZoneInfo;
-import com.vm.time.CalendarTime;
 import com.vm.time.DateTime;
 import com.vm.time.TimeFactory;
 import com.vm.time.TimeZoneHolder;
@@ -78,8 +77,7 @@ public class ClockFace extends Group implements Tickable {
 
 	@Override
 	public final void tick() {
-		TimeFactory.getInstance();
-		final DateTime localTime = new CalendarTime();
+		final DateTime localTime = TimeFactory.getInstance().createDateTime();
 		localTime.setTimeZone(timeSource);
 		final float localMinutes = localTime.getMinutesOfDay();
 		// E.g. 15:30 is 930 minutes: 930 % 720 = 210 gives -105 degrees, and 930 % 60 = 30 gives
