@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.WeatherServer;
 
 /**
- * W4: the weather job through the engine's own joins, behind the licence check, with the weather
+ * The weather gauge through the engine's own joins, behind the licence check, with the weather
  * server stand-in (or a failing test server) in place of the real hosts.
  */
 @RunWith(RobolectricTestRunner.class)
